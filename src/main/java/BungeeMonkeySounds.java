@@ -60,7 +60,7 @@ public class BungeeMonkeySounds implements PlayerListener{
               if (musicFiles[musicIndex].endsWith(xtension)) {
                 musicPlayer[musicIndex] = Manager.createPlayer(is,"audio/midi");
                 }else{
-                musicPlayer[musicIndex] = Manager.createPlayer(is,"audio/X-wav");
+                musicPlayer[musicIndex] = Manager.createPlayer(is,"audio/x-wav");
                  }
                  musicPlayer[musicIndex].realize();
          }
@@ -130,7 +130,7 @@ public class BungeeMonkeySounds implements PlayerListener{
               if (musicFiles[effect].endsWith(xtension)) {
                musicPlayer[effect] = Manager.createPlayer(is,"audio/midi");
                 }else{
-                musicPlayer[effect] = Manager.createPlayer(is,"audio/X-wav");
+                musicPlayer[effect] = Manager.createPlayer(is,"audio/x-wav");
                  }
                  musicPlayer[effect].realize();
            }
