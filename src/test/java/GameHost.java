@@ -109,19 +109,26 @@ class GameHost
     static BungeeMonkeyCanvas quietLevel()
     {
         BungeeMonkeyCanvas c = newGame();
+        parkFruits(c);
         c.randomTime = 100000;
         c.levelStartTime = System.currentTimeMillis() - 3000;
         waitFor("second 3", () -> c.levelTime == 3);
-        // fruits wait out of reach until a test brings them to the player
+        // again, after second 0 has dropped one from above the player
+        parkFruits(c);
+        waitFor("the player to land", () -> c.myPlayer.playerState == MyPlayer.WALKING_STATE
+                && c.myPlayer.getY() == 46);
+        return c;
+    }
+
+    /** Fruits wait out of reach until a test brings them to the player. */
+    static void parkFruits(BungeeMonkeyCanvas c)
+    {
         for (int i = 0; i <= c.Fruits.length; i++)
         {
             BungeeMonkey f = i < c.Fruits.length ? c.Fruits[i] : c.bonusFruit;
             f.startX = 5000;
             f.setPosition(5000, 0);
         }
-        waitFor("the player to land", () -> c.myPlayer.playerState == MyPlayer.WALKING_STATE
-                && c.myPlayer.getY() == 46);
-        return c;
     }
 
     /** Keeps a fruit on the player until the game catches it. */

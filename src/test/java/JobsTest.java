@@ -112,6 +112,8 @@ public class JobsTest extends GameHost
         BungeeMonkey second = c.Fruits[c.Fruits[4].hitFruit ? 8 - a : 4];
         second.color = first.color;
         int score = c.score;
+        int combos = c.comboBonusCount;
+        c.prevType = -1;
         catchFruit(c, first);
         assertEquals(score + 5, c.score);
         int y = first.getY();
@@ -119,29 +121,19 @@ public class JobsTest extends GameHost
         catchFruit(c, second);
         assertEquals(score + 10, c.score);
         assertEquals(2, c.comboCount);
-        assertTrue(c.comboBonusCount > 0);
+        assertEquals(combos + 1, c.comboBonusCount);
 
         catchFruit(c, c.bonusFruit);
         assertEquals(score + 60, c.score);
 
+        // at second 8 a fruit from slots 0 to 2 drops in from above the screen and falls
         c.levelStartTime = System.currentTimeMillis() - 8000;
-        waitFor("a fruit to fall from the top", () -> dropped(c) != null && dropped(c).startY < 0);
-        BungeeMonkey falling = dropped(c);
-        int top = falling.startY;
+        waitFor("second 8", () -> c.levelTime == 8);
         c.levelStartTime = System.currentTimeMillis() - 9000;
+        waitFor("second 9", () -> c.levelTime == 9);
+        BungeeMonkey falling = c.Fruits[c.fallingFruitIndex];
+        int top = falling.startY;
         waitFor("the fall", () -> falling.startY > top + 20);
-    }
-
-    private static BungeeMonkey dropped(BungeeMonkeyCanvas c)
-    {
-        for (int i = 0; i < 3; i++)
-        {
-            if (c.Fruits[i].startX < 5000)
-            {
-                return c.Fruits[i];
-            }
-        }
-        return null;
     }
 
     @Test
@@ -257,11 +249,7 @@ public class JobsTest extends GameHost
         BungeeMonkeyCanvas c = mainMenu();
         writeProgress(3, 40, 25, 2);
         // the level left from the last game plays on: nothing in it is to be caught meanwhile
-        for (int i = 0; c.Fruits != null && i < c.Fruits.length; i++)
-        {
-            c.Fruits[i].startX = 5000;
-            c.Fruits[i].setPosition(5000, 0);
-        }
+        parkFruits(c);
         choose(c, 0);
         choose(c, 1);
         waitFor("play", () -> c.gameState == BungeeMonkeyCanvas.PLAYING_STATE);
