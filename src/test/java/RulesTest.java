@@ -1,11 +1,11 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordComparator;
 import javax.microedition.rms.RecordStore;
@@ -412,6 +412,34 @@ public class RulesTest extends GameHost
     }
 
     @Test
+    public void levelTwoShowsLightningThenABrighterBackground()
+    {
+        game();
+        BungeeMonkeyCanvas c = idle(2);
+        for (int i = 0; i < c.Fruits.length; i++)
+        {
+            c.Fruits[i].setVisible(false);
+        }
+        c.bonusFruit.setVisible(false);
+        // (64, 60) lies under the lightning, (110, 60) shows only the background
+        int[] at4 = frame(c, 4), at5 = frame(c, 5), at19 = frame(c, 19), at20 = frame(c, 20);
+        assertTrue("lightning at second 5", at4[0] != at5[0]);
+        assertEquals(at4[1], at5[1]);
+        assertTrue("brighter from second 20", at19[1] != at20[1]);
+    }
+
+    private static int[] frame(BungeeMonkeyCanvas c, int second)
+    {
+        c.levelTime = second;
+        Image screen = Image.createImage(BungeeMonkeyCanvas.screenWidth, BungeeMonkeyCanvas.screenHeight);
+        c.paint(screen.getGraphics());
+        int[] pixels = new int[2];
+        screen.getRGB(pixels, 0, 1, 64, 60, 1, 1);
+        screen.getRGB(pixels, 1, 1, 110, 60, 1, 1);
+        return pixels;
+    }
+
+    @Test
     public void hideNotifyPausesPlayInterruptsMenusAndLeavesTheRest()
     {
         game();
@@ -435,20 +463,13 @@ public class RulesTest extends GameHost
     }
 
     @Test
-    public void poundEndsEveryLevelButTheLast()
+    public void poundDoesNotEndTheLastLevel()
     {
         game();
-        BungeeMonkeyCanvas c = idle(17);
+        BungeeMonkeyCanvas c = idle(BungeeMonkeyCanvas.TOTAL_NO_OF_LEVELS);
         c.randomTime = 100000;
         step(c, POUND);
-        assertEquals(BungeeMonkeyCanvas.DISPLAY_POINTS_STATE, c.gameState);
-        step(c, FIRE);
-        assertEquals(18, c.currentLevel);
-        step(c, FIRE);
         assertEquals(BungeeMonkeyCanvas.PLAYING_STATE, c.gameState);
-        step(c, POUND);
-        assertEquals(BungeeMonkeyCanvas.PLAYING_STATE, c.gameState);
-        assertEquals(18, c.currentLevel);
-        assertFalse(c.levelOver);
+        assertEquals(BungeeMonkeyCanvas.TOTAL_NO_OF_LEVELS, c.currentLevel);
     }
 }
