@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
@@ -203,6 +204,16 @@ class GameHost
         Method m = target.getClass().getDeclaredMethod(name, types);
         m.setAccessible(true);
         return m.invoke(target, args);
+    }
+
+    /** The colour of one pixel of the screen that the canvas paints now. */
+    static int pixel(BungeeMonkeyCanvas c, int x, int y)
+    {
+        Image screen = Image.createImage(BungeeMonkeyCanvas.screenWidth, BungeeMonkeyCanvas.screenHeight);
+        c.paint(screen.getGraphics());
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 
     /** Holds or lets go of one of the emulator's buttons, by its name in the device. */

@@ -359,12 +359,16 @@ public class JobsTest extends GameHost
         assertEquals(2, c.fCurLine);
         press(c, UP);
         assertEquals(1, c.fCurLine);
+        int up = pixel(c, 60, 4), down = pixel(c, 70, 155);
+        press(c, UP);
+        assertTrue("no up arrow at the top", pixel(c, 60, 4) != up);
         for (int i = 0; i < 30; i++)
         {
             c.keyPressed(DOWN);
             waitFor("scroll", () -> !c.isKeyPressed);
         }
         assertEquals("the last page", 20, c.fCurLine);
+        assertTrue("no down arrow at the end", pixel(c, 70, 155) != down);
         press(c, RSK);
         assertEquals(MAIN, c.gameState);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordComparator;
 import javax.microedition.rms.RecordStore;
@@ -431,12 +430,7 @@ public class RulesTest extends GameHost
     private static int[] frame(BungeeMonkeyCanvas c, int second)
     {
         c.levelTime = second;
-        Image screen = Image.createImage(BungeeMonkeyCanvas.screenWidth, BungeeMonkeyCanvas.screenHeight);
-        c.paint(screen.getGraphics());
-        int[] pixels = new int[2];
-        screen.getRGB(pixels, 0, 1, 64, 60, 1, 1);
-        screen.getRGB(pixels, 1, 1, 110, 60, 1, 1);
-        return pixels;
+        return new int[] {pixel(c, 64, 60), pixel(c, 110, 60)};
     }
 
     @Test
