@@ -125,6 +125,7 @@ public class BungeeMonkey extends Sprite
         setVisible(true);
         parent.myPlayer.collisionWithBoulder=false;
         startX=parent.myPlayer.getX()+parent.myPlayer.getWidth()/2-this.getWidth()/2;
+        startY=-getHeight();
       setPosition(parent.myPlayer.getX()+parent.myPlayer.getWidth()/2-this.getWidth()/2,-getHeight());
      }
 

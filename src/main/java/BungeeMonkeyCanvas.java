@@ -918,7 +918,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
             }
             // key_code corresponding to the
             // '#' is pressed
-            else if (key_code == KEY_POUND)
+            else if (key_code == KEY_POUND && gameState == PLAYING_STATE)
             {
                 // '#' ends the level early and shows the points screen, except on the last level.
                 levelStartTime = 0;
@@ -1109,11 +1109,18 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                 }
                 else
                 {
+                    // the paused game keeps its own level, score and lives
+                    temp_score = score;
+                    temp_level = currentLevel;
+                    temp_lives = myPlayer.playerLives;
                     temp_sound = volumeIndex;
                     // load previously saved game data
                     load();
                     volumeIndex = temp_sound;
                     save();
+                    score = temp_score;
+                    currentLevel = temp_level;
+                    myPlayer.playerLives = temp_lives;
 
                     gameState = PAUSE_STATE;
                     resetMenu();
@@ -1318,9 +1325,10 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
 
                     //load game state
                 case LOADGAME_STATE:
-                    // Reads level, score, volume and lives from record 1 and goes straight to play
-                    // without calling initializeNextLevel.
+                    // Reads level, score, volume and lives from record 1 and builds that level
+                    // afresh before play.
                     load();
+                    initializeNextLevel();
                     levelStartTime = System.currentTimeMillis();
                     gameState = PLAYING_STATE;
                     myPlayer.playerState = 1;
@@ -1483,7 +1491,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                 g.drawImage(back, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 drawCustomText(g, "LEVEL DETAILS", 64, gameTextStartY, Graphics.TOP | Graphics.HCENTER, 2);
-                setSoftKeyLabels(g, "SELECT", "null");
+                setSoftKeyLabels(g, "SELECT", null);
 
                 int x = 10;
                 int y = 30;
@@ -1568,7 +1576,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                 drawCustomText(g, "NEXT LEVEL", 64, gameTextStartY, Graphics.TOP | Graphics.HCENTER, 2);
                 // display the level number
                 drawCustomText(g, "START LEVEL " + currentLevel, 64, 80, Graphics.TOP | Graphics.HCENTER, 1);
-                setSoftKeyLabels(g, "SELECT", "null");
+                setSoftKeyLabels(g, "SELECT", null);
 
                 pencil_selector.setPosition(134, 60);
 
@@ -4003,7 +4011,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         // Record 1 must already exist, which oRecStore ensures at startup.
         try
         {
-            RecordStore.openRecordStore(REC_STORE, true);
+            RecordStore.openRecordStore(REC_STORE, true).closeRecordStore();
         }
         catch (Exception e)
         {
@@ -4285,18 +4293,16 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
     }
 
     /** RecordComparator implementation
-     // compares the two records as strings
+     // compares the two records by their scores
      */
     public int compare(byte[] rec1, byte[] rec2)
     {
-        // convert the array of bytes into a string
-        String str1 = new String(rec1);
-        String str2 = new String(rec2);
+        // each record starts with its score, an int written by writeRecords
+        int score1 = ((rec1[0] & 0xFF) << 24) | ((rec1[1] & 0xFF) << 16) | ((rec1[2] & 0xFF) << 8) | (rec1[3] & 0xFF);
+        int score2 = ((rec2[0] & 0xFF) << 24) | ((rec2[1] & 0xFF) << 16) | ((rec2[2] & 0xFF) << 8) | (rec2[3] & 0xFF);
 
-        // compare the two strings
-        int result = str1.compareTo(str2);
-        // Records are ordered by their raw bytes read as strings in the platform default encoding.
-        // The score's int bytes come first in each record.
+        // compare the two scores
+        int result = score1 < score2 ? -1 : (score1 == score2 ? 0 : 1);
         if (result == 0)
         {
             return RecordComparator.EQUIVALENT;
@@ -4550,10 +4556,10 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
             snowY[i] += fallStep;
             if (snowY[i] > screenHeight + snow_img[i].getHeight())
             {
-                // abs of (-127..127) minus the flake width gives an x from 0 up to 127 + width.
+                // a random x from 0 up to 127 - width keeps the whole flake on the screen.
                 snowY[i] = -10;
                 // set random x to display the snow on the screen
-                snowX[i] = Math.abs(r.nextInt() % 128 - snow_img[i].getWidth());
+                snowX[i] = Math.abs(r.nextInt() % (128 - snow_img[i].getWidth()));
             }
         }
     }
@@ -4765,17 +4771,17 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
     //
     private Image setBrightness(Image img, int brightness, int width, int height)
     {
-        // Adds brightness to each colour channel separately. Each channel is masked from its own
-        // sum, so the other channels are not touched. The result is opaque.
+        // Adds brightness to each colour channel separately, up to 255 at most, so the other
+        // channels are not touched. The result is opaque.
         int[] rgbValues = new int[width * height];
         img.getRGB(rgbValues, 0, width, 0, 0, width, height);
 
         for (int i = rgbValues.length - 1; i >= 0; i--)
         {
             rgbValues[i] =
-                ((rgbValues[i] + (brightness << 16)) & 0x00FF0000) |
-                ((rgbValues[i] + (brightness << 8)) & 0x0000FF00) |
-                ((rgbValues[i] + (brightness)) & 0x000000FF);
+                Math.min((rgbValues[i] & 0x00FF0000) + (brightness << 16), 0x00FF0000) |
+                Math.min((rgbValues[i] & 0x0000FF00) + (brightness << 8), 0x0000FF00) |
+                Math.min((rgbValues[i] & 0x000000FF) + (brightness), 0x000000FF);
         }
 
         // create the image without alpha

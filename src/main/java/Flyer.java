@@ -46,6 +46,7 @@ public final class Flyer extends Sprite
     {
       setVisible(true);     
       posX= game.monkey.getX()+game.monkey.getWidth()/2-getWidth()/2;
+      posY= -getHeight();
        setPosition(game.monkey.getX()+game.monkey.getWidth()/2-getWidth()/2,-getHeight());     
     }
     

@@ -574,7 +574,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             case 10: //level details
             g.drawImage(gameBGImg, 0, 0, 20);
             drawFont(g,"LEVEL DETAILS",64,startPos,17,2);
-            drawSoftKeys(g,"SELECT","null");
+            drawSoftKeys(g,"SELECT",null);
             int startx1=10, starty1=30;
                     
             for(int i=0;i<20;i+=4)
@@ -624,7 +624,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             g.drawImage(gameBGImg, 0, 0, 20);
             drawFont(g,"NEXT LEVEL",64,startPos,17,2);
             drawFont(g,"START LEVEL "+level,64,64,17,1);
-            drawSoftKeys(g,"SELECT","null");
+            drawSoftKeys(g,"SELECT",null);
             sprCursor.setPosition(134,44);
             sprCursor.paint(g);
             sprCursor.nextFrame();
@@ -1794,7 +1794,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                                     if(s1Y[idx]>128+snow[idx].getHeight())
                                     {
                                         s1Y[idx] = -10;
-                                        s1X[idx] = Math.abs(random.nextInt() % 128-snow[idx].getWidth());                                              
+                                        s1X[idx] = Math.abs(random.nextInt() % (128-snow[idx].getWidth()));                                              
                                     }
                                 }
                                 break;
@@ -1937,6 +1937,13 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
 
                     case 11: //continue
                      	loadGame(); 
+                	pausedInterval = 0;
+                	pausedTime = 0;
+                	layers = null;
+                	lifts =null;
+                	sprEffect = null;
+                	createBackground();
+                	createTiles();
                         startTime = System.currentTimeMillis();
                         state = 6; 
                         player.state = 1;
@@ -2185,10 +2192,16 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                         resetMenuSelection();
                         break;
                     }
+                    saveScore = score;
+                    saveLevel = level;
+                    saveLives = player.lives;
                     saveSound = soundVolume;
                     loadGame();
                     soundVolume = saveSound;
                     saveGame();
+                    score = saveScore;
+                    level = saveLevel;
+                    player.lives= saveLives;
                     state = 3;
                     resetMenuSelection();
                     break;
@@ -2272,7 +2285,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 sound.setVolume(soundVolume);
             }
         }
-        else if(keyCode==KEY_POUND)
+        else if(keyCode==KEY_POUND && state==6)
         {
             startTime = 0;
        	    if(level==18)
@@ -2427,7 +2440,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
         {
             try
             {
-                RecordStore.openRecordStore("db2", true);
+                RecordStore.openRecordStore("db2", true).closeRecordStore();
             }catch(Exception e){System.out.println(" caught in save"+e);}
             ByteArrayOutputStream outputBytes  = new ByteArrayOutputStream(); 
             DataOutputStream      outputData = new DataOutputStream(outputBytes);
@@ -2556,9 +2569,9 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     
      public final int compare(byte[] buffer, byte[] buffer2)
     {
-        String scores1 = new String(buffer);
-        String scores2 = new String(buffer2);
-        int c = scores1.compareTo(scores2);
+        int scores1 = ((buffer[0] & 0xFF) << 24) | ((buffer[1] & 0xFF) << 16) | ((buffer[2] & 0xFF) << 8) | (buffer[3] & 0xFF);
+        int scores2 = ((buffer2[0] & 0xFF) << 24) | ((buffer2[1] & 0xFF) << 16) | ((buffer2[2] & 0xFF) << 8) | (buffer2[3] & 0xFF);
+        int c = scores1 < scores2 ? -1 : (scores1 == scores2 ? 0 : 1);
         if(c == 0)
             return RecordComparator.EQUIVALENT;
         if(c < 0)
@@ -2709,7 +2722,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             
         }
 	}
-    // brightens every colour channel by 30, wrapping within each channel
+    // brightens every colour channel by 30, up to 255 at most
     private static Image tintImage(Image image_left, int constant, int iW, int iH)
     {
         
@@ -2722,7 +2735,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
         image_left.getRGB(rgb11, 0, w1, 0, 0, w1, h1);
         for(int i = rgb11.length - 1; i>=0; --i)
         {
-            rgb11[i] = (rgb11[i] + iVal & 0xff0000)| (rgb11[i] + val2 & 0xff00) | (rgb11[i] + val3 & 0xff);
+            rgb11[i] = Math.min((rgb11[i] & 0xff0000) + iVal, 0xff0000)| Math.min((rgb11[i] & 0xff00) + val2, 0xff00) | Math.min((rgb11[i] & 0xff) + val3, 0xff);
         }
         return Image.createRGBImage(rgb11, w1, h1, false);
     }

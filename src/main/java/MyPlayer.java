@@ -83,7 +83,6 @@ public class MyPlayer extends Sprite {
 
 		// After this step speedIndex is always below walkingArray.length, so
 		// walkingArray[speedIndex] in screenScroll stays in range.
-		speedIndex++;
 		if (speedIndex < walkingArray.length - 1) {
 			speedIndex++;
 		} else {
@@ -110,7 +109,7 @@ public class MyPlayer extends Sprite {
 				forward = true;
 				setTransform(Sprite.TRANS_NONE);
 				speedIndex = 0;
-			} else {
+			} else if (playerState != DYING_STATE) {
 				movePlayer(false);
 			}
 		} else if ((keycode & GameCanvas.UP_PRESSED) != 0) {
@@ -280,7 +279,7 @@ public class MyPlayer extends Sprite {
 				}
 			}
 			if (playerState == JUMPING_STATE
-					|| (playerState == DOUBLEJUMP_STATE && !doubleJumping)) {
+					|| playerState == DOUBLEJUMP_STATE) {
 				// While rising, use a full-height rectangle so the head can hit a ceiling. The
 				// foot strip is restored afterwards.
 				defineCollisionRectangle(21, 0, 19, this.getHeight());
@@ -662,6 +661,7 @@ public class MyPlayer extends Sprite {
 					setRefPixelPosition(getRefPixelX() + 2, getRefPixelY());
 				}
 			}
+			break;
 		case 12:
 			if (playerState == WALKING_STATE && playerState != JUMPING_STATE && playerState != FALLING_STATE) {
 				while (getX() >= -68 && getX() <= -52) {

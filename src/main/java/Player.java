@@ -51,7 +51,6 @@ public final class Player extends Sprite
     else
     setFrame(0);
 
-    stepIndex++;
   if ((stepIndex < stepOffsets.length-1))
         {
         
@@ -87,7 +86,7 @@ public final class Player extends Sprite
                 setTransform(TRANS_NONE);
                 stepIndex = 0;
             }
-            else
+            else if (state != 5)
                 step(false);
         }
        else if ((keyStates & GameCanvas.UP_PRESSED) != 0)
@@ -250,7 +249,7 @@ public final class Player extends Sprite
             }
         }
         
-                if (state == 2 || (state == 4 && !landed))
+                if (state == 2 || state == 4)
         	{
 
             defineCollisionRectangle(21,0,19,getHeight());
@@ -626,7 +625,7 @@ public final class Player extends Sprite
 						setRefPixelPosition(getRefPixelX() + 2,getRefPixelY());
 					}
 				}
-				// no break: level 10 also runs the level 12 check
+				break;
 
                         case 12:
 				if (state == 1 && (state != 2 &&  state != 3))

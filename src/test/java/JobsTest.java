@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.media.Player;
@@ -150,6 +152,9 @@ public class JobsTest extends GameHost
         assertEquals(24, c.myPlayer.getRefPixelX());
 
         c.randomTime = c.levelTime + 1;
+        waitFor("the second drop", () -> c.boulder.isVisible() && c.boulder.getY() == -c.boulder.getHeight());
+        waitFor("its first fall", () -> c.boulder.getY() != -c.boulder.getHeight());
+        assertTrue("it falls from above the screen again", c.boulder.getY() < 40);
         waitFor("game over", () -> c.gameState == BungeeMonkeyCanvas.GAMEOVER_STATE);
         assertEquals(0, c.myPlayer.playerLives);
     }
@@ -225,10 +230,14 @@ public class JobsTest extends GameHost
         assertTrue(c.levelTime < 10);
 
         press(c, RSK);
+        c.score = 25;
+        c.myPlayer.playerLives = 4;
         choose(c, 1);
         assertEquals(BungeeMonkeyCanvas.SOUNDS_STATE, c.gameState);
         press(c, RSK);
         assertEquals(BungeeMonkeyCanvas.PAUSE_STATE, c.gameState);
+        assertEquals("the game keeps its score", 25, c.score);
+        assertEquals(4, c.myPlayer.playerLives);
         choose(c, 2);
         assertEquals(BungeeMonkeyCanvas.EXITGAME_STATE, c.gameState);
         press(c, RSK);
@@ -246,10 +255,14 @@ public class JobsTest extends GameHost
     @Test
     public void continueLoadsTheSavedGame() throws Exception
     {
-        BungeeMonkeyCanvas c = mainMenu();
+        // level 1 played in this session, left for the main menu
+        BungeeMonkeyCanvas c = quietLevel();
+        press(c, RSK);
+        choose(c, 2);
+        press(c, LSK);
         writeProgress(3, 40, 25, 2);
-        // the level left from the last game plays on: nothing in it is to be caught meanwhile
-        parkFruits(c);
+        // fruits that the rebuilt level places out of the player's reach
+        c.r = new Random(6);
         choose(c, 0);
         choose(c, 1);
         waitFor("play", () -> c.gameState == BungeeMonkeyCanvas.PLAYING_STATE);
@@ -257,6 +270,8 @@ public class JobsTest extends GameHost
         assertEquals(40, c.score);
         assertEquals(25, c.volumeIndex);
         assertEquals(2, c.myPlayer.playerLives);
+        assertEquals("level 3 is built", 2, c.collisionLayer.getCell(0, 17));
+        assertEquals(1, c.lift.length);
     }
 
     @Test

@@ -353,6 +353,20 @@ public class RulesTest extends GameHost
         p.detectCollision();
         assertEquals(MyPlayer.FALLING_STATE, p.playerState);
         assertTrue("below the ceiling", p.getY() >= ceiling * 8 + 8 - 1);
+
+        // a double jump, at the top of a jump, under a ceiling
+        BungeeMonkeyCanvas d = standing();
+        MyPlayer q = d.myPlayer;
+        q.input(GameCanvas.UP_PRESSED);
+        until(d, "the top of the jump", () -> q.playerState == MyPlayer.FALLING_STATE);
+        int above = (q.getY() - 16) / 8;
+        d.collisionLayer.fillCells(0, above, BungeeMonkeyCanvas.COLUMNS, 1, 4);
+        d.doubleJumpFlag = true;
+        q.input(GameCanvas.UP_PRESSED);
+        assertEquals(MyPlayer.DOUBLEJUMP_STATE, q.playerState);
+        q.detectCollision();
+        assertEquals(MyPlayer.FALLING_STATE, q.playerState);
+        assertTrue("below that ceiling", q.getY() >= above * 8 + 8 - 1);
     }
 
     @Test
