@@ -52,7 +52,7 @@ public class BungeeMonkey extends Sprite
     boolean flying = true;
     
     public BungeeMonkey ( Image img , int type, int speed, BungeeMonkeyCanvas parent){
-        super(img, 18 , 18);
+        super(img, WIDTH, HEIGHT);
 		this.type = type;
 		this.speed = speed;
 		this.parent = parent;
@@ -111,7 +111,7 @@ public class BungeeMonkey extends Sprite
 	 */
 	public void generateMoveFruit(int random){
      int x=parent.myPlayer.getX();
-	 x=x+Math.abs(random)%128;
+	 x=x+Math.abs(random)%BungeeMonkeyCanvas.screenWidth;
      startX = x;
      this.startY = -getHeight();
      setPosition(startX,this.startY);
@@ -190,7 +190,7 @@ public class BungeeMonkey extends Sprite
            startY += parent.hud_img.getHeight()+Math.abs(random %5);
         }
         
-        if(startX > 128-(2) )
+        if(startX > BungeeMonkeyCanvas.screenWidth-2 )
 		{
 			startX-=2;
 		}
@@ -277,7 +277,7 @@ public class BungeeMonkey extends Sprite
     public void lifeLostFunc ( ){
        
         if (this.parent.boulder.hitBoulder){
-            this.parent.lifeBonus.setPosition(128/2,160/2);
+            this.parent.lifeBonus.setPosition(BungeeMonkeyCanvas.screenWidth/2,BungeeMonkeyCanvas.screenHeight/2);
             parent.lifeBonus.setVisible(true);
             parent.lifeBonus.nextFrame();
             if ( parent.lifeBonus.getFrame () == parent.lifeBonus.getFrameSequenceLength()-1){

@@ -774,7 +774,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         // the level is over or the boulder hit the player
         //
         if (gameState == PLAYING_STATE
-                && myPlayer.playerState != 5
+                && myPlayer.playerState != MyPlayer.DYING_STATE
                 && !levelOver && !boulder.hitBoulder)
         {
             myPlayer.input(states);
@@ -796,7 +796,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                     resetMenu();
 
                     // play the menu music
-                    this.sounds.playSoundEffect(0);
+                    this.sounds.playSoundEffect(BungeeMonkeySounds.BACKGROUND_MUSIC);
                 }
             }
             else if (key_code == LSK ||
@@ -1033,7 +1033,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                 initializeNextLevel();
 
                 sounds.stopPlayer();
-                this.sounds.playSoundEffect(6);
+                this.sounds.playSoundEffect(BungeeMonkeySounds.LEVEL_UP_MUSIC);
 
                 // Stamped after the rebuild, so loading time is not counted in levelTime.
                 levelStartTime = System.currentTimeMillis();
@@ -1182,7 +1182,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                             resetMenu();
 
                             // play the menu music
-                            this.sounds.playSoundEffect(0);
+                            this.sounds.playSoundEffect(BungeeMonkeySounds.BACKGROUND_MUSIC);
                         }
                     }
                     break;
@@ -1331,7 +1331,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                     initializeNextLevel();
                     levelStartTime = System.currentTimeMillis();
                     gameState = PLAYING_STATE;
-                    myPlayer.playerState = 1;
+                    myPlayer.playerState = MyPlayer.WALKING_STATE;
                     break;
 
                 case GAMEOVER_STATE:
@@ -1366,7 +1366,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
             case SPLASH_STATE:
 
                 // display background image of splash
-                g.drawImage(splash[currentSplash], 64, 80, 3);
+                g.drawImage(splash[currentSplash], 64, 80, Graphics.HCENTER | Graphics.VCENTER);
 
                 g.setColor(255, 0, 0);
                 g.drawString("Press 5 to continue", 20, 330, 0);
@@ -2974,7 +2974,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         if (lift[liftNo].collidesWith(myPlayer, false))
         {
             setPLayerPositionOnLift = true;
-            myPlayer.playerState = 1;
+            myPlayer.playerState = MyPlayer.WALKING_STATE;
             if (boulder.hitBoulder || boulder.isVisible())
             {} else
             {
@@ -3120,7 +3120,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         // centred vertically: 6 items give (6 - 1) * 15 = 75, so the first item starts at 80 - 37
         // = 43.
         noOfItemsMenu = menuOptionDescription[gameState].length;
-        int total = (noOfItemsMenu - 1) * (fontHeight + 5);
+        int total = (noOfItemsMenu - 1) * (fontHeight + space_btw_fonts);
         menuStartY = screenHeight / 2 - total / 2;
         menuCurOption = 0;
     }
@@ -3607,9 +3607,9 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                     {
                         // Menu music is restarted whenever it has stopped, in every state except
                         // playing, splash and pause. This runs only while the canvas is shown.
-                        if (this.sounds.musicPlayer[0].getState() != Player.STARTED)
+                        if (this.sounds.musicPlayer[BungeeMonkeySounds.BACKGROUND_MUSIC].getState() != Player.STARTED)
                         {
-                            this.sounds.playSoundEffect(0);
+                            this.sounds.playSoundEffect(BungeeMonkeySounds.BACKGROUND_MUSIC);
                         }
                     }
                     // if the game is in pause state stop the player
@@ -3673,7 +3673,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         if (left)
         {
             // smaller displacement in player state 3
-            if (myPlayer.playerState == 3)
+            if (myPlayer.playerState == MyPlayer.FALLING_STATE)
             {
                 displacedX -= 4;
             }
@@ -3695,7 +3695,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         }
         else
         {
-            if (myPlayer.playerState == 3)
+            if (myPlayer.playerState == MyPlayer.FALLING_STATE)
             {
                 displacedX += 4;
             }
@@ -4336,7 +4336,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         if (gameState == USER_INTERFACE_STATE && takeInput)
         {
             // KEY_NUM2 to KEY_NUM9 are the codes 50 to 57.
-            if (keyCode > 49 && keyCode <= 57)
+            if (keyCode > KEY_NUM1 && keyCode <= KEY_NUM9)
             {
                 // A repeat needs the same key, pressed inside the delay, with a letter already
                 // typed.
@@ -4364,7 +4364,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                                 // First letter of the key plus repeatIndex. Key 2 gives 50 + 15 +
                                 // 0 = 'A', then 'B' and 'C'. Key 3 gives 51 + 15 + 2 = 68, which
                                 // is 'D'. Each key after 2 starts 3 letters further on.
-                                uName[nameIndex] = (char)(keyCode + 15 + 2 * (keyCode - 50) + repeatIndex);
+                                uName[nameIndex] = (char)(keyCode + 15 + 2 * (keyCode - KEY_NUM2) + repeatIndex);
 
                                 nameIndex++;
                             }
@@ -4379,7 +4379,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                             {
                                 // wrap around to the first letter of the key
                                 repeatIndex = 0;
-                                uName[nameIndex] = (char)(keyCode + 15 + 2 * (keyCode - 50));
+                                uName[nameIndex] = (char)(keyCode + 15 + 2 * (keyCode - KEY_NUM2));
                                 nameIndex++;
                             }
                             break;
@@ -4390,7 +4390,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                             // the fifth press.
                             if (repeatIndex < 4)
                             {
-                                uName[nameIndex] = (char)(keyCode + 15 + 2 * (keyCode - 50) + repeatIndex);
+                                uName[nameIndex] = (char)(keyCode + 15 + 2 * (keyCode - KEY_NUM2) + repeatIndex);
                                 nameIndex++;
                             }
                             else if (repeatIndex == 4)
@@ -4402,7 +4402,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                             {
                                 // wrap around to the first letter of the key
                                 repeatIndex = 0;
-                                uName[nameIndex] = (char)(keyCode + 15 + 2 * (keyCode - 50));
+                                uName[nameIndex] = (char)(keyCode + 15 + 2 * (keyCode - KEY_NUM2));
                                 nameIndex++;
                             }
                             break;
@@ -4499,7 +4499,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                         case KEY_NUM6:
                         case KEY_NUM7:
                             // 1st letter of the key
-                            uName[nameIndex] = (char)(keyCode + 15 + 2 * (keyCode - 50));
+                            uName[nameIndex] = (char)(keyCode + 15 + 2 * (keyCode - KEY_NUM2));
                             nameIndex++;
                             break;
 
@@ -4559,7 +4559,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                 // a random x from 0 up to 127 - width keeps the whole flake on the screen.
                 snowY[i] = -10;
                 // set random x to display the snow on the screen
-                snowX[i] = Math.abs(r.nextInt() % (128 - snow_img[i].getWidth()));
+                snowX[i] = Math.abs(r.nextInt() % (screenWidth - snow_img[i].getWidth()));
             }
         }
     }

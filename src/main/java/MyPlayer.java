@@ -126,7 +126,7 @@ public class MyPlayer extends Sprite {
 					doubleJumping = false;
 					parent.up_key_released = true;
 
-					parent.sounds.playSoundEffect(5);
+					parent.sounds.playSoundEffect(BungeeMonkeySounds.JUMPING_MUSIC);
 
 					speedIndex = 0;
 				}
@@ -141,7 +141,7 @@ public class MyPlayer extends Sprite {
 					doubleJumping = true;
 					parent.doubleJumpFlag = false;
 
-					parent.sounds.playSoundEffect(5);
+					parent.sounds.playSoundEffect(BungeeMonkeySounds.JUMPING_MUSIC);
 
 					speedIndex = 0;
 				}
@@ -274,7 +274,9 @@ public class MyPlayer extends Sprite {
 					playerLives--;
 					parent.viewX = 0;
 					parent.displacedX = 0;
-					parent.lm.setViewWindow(parent.viewX, 0, 128, 160);
+					parent.lm.setViewWindow(parent.viewX, 0,
+							BungeeMonkeyCanvas.screenWidth,
+							BungeeMonkeyCanvas.screenHeight);
 					setPlayerPosition();
 				}
 			}
@@ -299,7 +301,7 @@ public class MyPlayer extends Sprite {
 						setRefPixelPosition(getRefPixelX(),
 								(getRefPixelY() + 1));
 					}
-					if (getRefPixelY() > 160) {
+					if (getRefPixelY() > BungeeMonkeyCanvas.screenHeight) {
 						int translateFactor = 1;
 						if (forward) {
 							translateFactor = -1;
@@ -339,7 +341,7 @@ public class MyPlayer extends Sprite {
 	public int calculateRow() {
 		int row = (getRefPixelY()) / 8;
 		// Rows outside 0..19 fall back to 0, so getCell never gets an out-of-range row.
-		if ((row < 0) || (row >= 20)) {
+		if ((row < 0) || (row >= BungeeMonkeyCanvas.ROWS)) {
 			row = 0;
 		}
 		return row;
@@ -364,11 +366,11 @@ public class MyPlayer extends Sprite {
 						cell = parent.collisionLayer.getCell(0, row);
 					}
 				} else {
-					if (col < 70 - 1) {
+					if (col < BungeeMonkeyCanvas.COLUMNS - 1) {
 						cell = parent.collisionLayer.getCell(col + 1, row);
 					} else {
 						cell = parent.collisionLayer.getCell(
-								70 - 1, row);
+								BungeeMonkeyCanvas.COLUMNS - 1, row);
 					}
 				}
 				// A non-empty tile beside the player blocks the whole move.
@@ -399,8 +401,9 @@ public class MyPlayer extends Sprite {
 				if (parent.canMoveLeft()) {
 					// While the player is right of the view's middle (viewX + 64), only the player
 					// moves. From there the layer scrolls as well.
-					if (getRefPixelX() > parent.viewX + 128
-							- 128 / 2) {
+					if (getRefPixelX() > parent.viewX
+							+ BungeeMonkeyCanvas.screenWidth
+							- BungeeMonkeyCanvas.screenWidth / 2) {
 						setRefPixelPosition(getRefPixelX()
 								- walkingArray[speedIndex], getRefPixelY());
 						return;
@@ -427,7 +430,8 @@ public class MyPlayer extends Sprite {
 						movingDistance = 8;
 					}
 					// Until the sprite reaches the view's middle, only the player moves.
-					if (getX() < parent.viewX + 128 / 2) {
+					if (getX() < parent.viewX
+							+ BungeeMonkeyCanvas.screenWidth / 2) {
 						setRefPixelPosition(getRefPixelX()
 								+ walkingArray[speedIndex], getRefPixelY());
 						return;
@@ -441,8 +445,9 @@ public class MyPlayer extends Sprite {
 							+ walkingArray[speedIndex], getRefPixelY());
 					// At the right edge the reference pixel stays at most viewX + 128 - width/3.
 					if (getRefPixelX() > parent.viewX
-							+ 128 - getWidth() / 3) {
-						setRefPixelPosition(parent.viewX + 128
+							+ BungeeMonkeyCanvas.screenWidth - getWidth() / 3) {
+						setRefPixelPosition(parent.viewX
+								+ BungeeMonkeyCanvas.screenWidth
 								- getWidth() / 3, getRefPixelY());
 					}
 				}
@@ -463,15 +468,15 @@ public class MyPlayer extends Sprite {
 		defineCollisionRectangle(21, 0, 14, this.getHeight());
 		for (int i = 0; i < parent.Fruits.length; i++) {
 			if (collidesWith(parent.Fruits[i], true) && !parent.Fruits[i].hitFruit) {
-				if (parent.Fruits[i].type == 2) { // life bonus
+				if (parent.Fruits[i].type == BungeeMonkey.TYPE_POSITIVE_POWERS) { // life bonus
 					lifeBonusX = parent.Fruits[i].getX();
 					lifeBonusY = parent.Fruits[i].getY() - 40;
 					parent.lifeBonusCount++;
-				} else if (parent.Fruits[i].type == 0) { // normal fruit
+				} else if (parent.Fruits[i].type == BungeeMonkey.TYPE_NORMAL) { // normal fruit
 					parent.normalCount++;
-				} else if (parent.Fruits[i].type == 1) { // rare fruit
+				} else if (parent.Fruits[i].type == BungeeMonkey.TYPE_RARE) { // rare fruit
 					parent.rareCount++;
-				} else if (parent.Fruits[i].type == 3) { // poison mango
+				} else if (parent.Fruits[i].type == BungeeMonkey.TYPE_NEGATIVE_POWERS) { // poison mango
 					parent.createPoisonMango();
 					lifeBonusX = parent.Fruits[i].getX();
 					lifeBonusY = parent.Fruits[i].getY() - 40;
@@ -523,7 +528,7 @@ public class MyPlayer extends Sprite {
 					// The life is lost on the ground, below 160, or when setPLayerPositionOnLift
 					// is set.
 					if (!collidesWith(parent.collisionLayer, true)) {
-						if (getY() < 160) {
+						if (getY() < BungeeMonkeyCanvas.screenHeight) {
 							setPosition(getX(), getY() + 11);
 							parent.boulder.setPosition(parent.boulder.getX(),
 									getY() + 40 - parent.boulder.getHeight());
@@ -551,7 +556,8 @@ public class MyPlayer extends Sprite {
 	public void setPlayer() {
 		parent.viewX = 0;
 		parent.displacedX = 0;
-		parent.lm.setViewWindow(parent.viewX, 0, 128, 160);
+		parent.lm.setViewWindow(parent.viewX, 0, BungeeMonkeyCanvas.screenWidth,
+				BungeeMonkeyCanvas.screenHeight);
 		setPlayerPosition();
 		this.setFrameSequence(walkingFrameSequence);
 		setFrame(0);
