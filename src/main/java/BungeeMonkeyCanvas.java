@@ -3196,36 +3196,35 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                 else
                 {
                     // letters start at ASCII value 65
-                    letter = (text.charAt(i) - 65);
+                    letter = (text.charAt(i) - 'A');
                 }
 
                 // punctuation marks
-                int tempChar = text.charAt(i);
-                switch (tempChar)
+                switch (text.charAt(i))
                 {
-                    case 58:
+                    case ':':
                         letter = 28;
                         break;
 
-                    case 46:
+                    case '.':
                         letter = 29;
                         break;
 
-                    case 44:
+                    case ',':
                         letter = 30;
                         break;
 
-                    case 36:
+                    case '$':
                         letter = 31;
                         break;
 
-                    case 91:
+                    case '[':
                         letter = 26;
                         break;
-                    case 93:
+                    case ']':
                         letter = 27;
                         break;
-                    case 37:
+                    case '%':
                         letter = 42;
                         break;
                     default:
@@ -3273,13 +3272,13 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         int character = 0;
         for (int i = 0; i < text_to_split.length(); i++)
         {
-            character = (int)text_to_split.charAt(i);
+            character = text_to_split.charAt(i);
 
             pos_in_string++;
             temp_string = temp_string + text_to_split.charAt(i);
             string_width_in_pixels = (temp_string.length() * fWidth);
             //remeber last space found - this will be our new last break string
-            if (character == 32 || character == 46 || character == 33 || character == 63 || character == 44 || character == 45 || character == 61)
+            if (character == ' ' || character == '.' || character == '!' || character == '?' || character == ',' || character == '-' || character == '=')
             {
                 // Any of these characters, not only space, counts as a break point. The break
                 // character stays on the current line.
@@ -3288,7 +3287,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
             }
 
             // if current position of character is '~' then break the line
-            if (character == 126)
+            if (character == '~')
             {
                 // copy back the written characters onto fSplitText
                 if (pos_in_string != 1)
@@ -4372,7 +4371,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                             {
                                 // This press gives the digit itself, because the key code equals
                                 // its character code ('2' is 50).
-                                uName[nameIndex] = (char)(keyCode);
+                                uName[nameIndex] = (char)keyCode;
                                 nameIndex++;
                             }
                             else
@@ -4395,7 +4394,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                             }
                             else if (repeatIndex == 4)
                             {
-                                uName[nameIndex] = (char)(keyCode);
+                                uName[nameIndex] = (char)keyCode;
                                 nameIndex++;
                             }
                             else
@@ -4418,14 +4417,14 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                             }
                             else if (repeatIndex == 3)
                             {
-                                uName[nameIndex] = (char)(keyCode);
+                                uName[nameIndex] = (char)keyCode;
                                 nameIndex++;
                             }
                             else
                             {
                                 // wrap around to the first letter of the key
                                 repeatIndex = 0;
-                                uName[nameIndex] = (char)('T');
+                                uName[nameIndex] = 'T';
                                 nameIndex++;
                             }
                             break;
@@ -4433,19 +4432,19 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                         case KEY_NUM9:
                             if (repeatIndex < 4)
                             {
-                                uName[nameIndex] = ((char)('W' + repeatIndex));
+                                uName[nameIndex] = (char)('W' + repeatIndex);
                                 nameIndex++;
                             }
                             else if (repeatIndex == 4)
                             {
-                                uName[nameIndex] = (char)(keyCode);
+                                uName[nameIndex] = (char)keyCode;
                                 nameIndex++;
                             }
                             else
                             {
                                 // wrap around to the first letter of the key
                                 repeatIndex = 0;
-                                uName[nameIndex] = (char)('W');
+                                uName[nameIndex] = 'W';
                                 nameIndex++;
                             }
                             break;
@@ -4504,12 +4503,12 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                             break;
 
                         case KEY_NUM8:
-                            uName[nameIndex] = (char)'T';
+                            uName[nameIndex] = 'T';
                             nameIndex++;
                             break;
 
                         case KEY_NUM9:
-                            uName[nameIndex] = (char)'W';
+                            uName[nameIndex] = 'W';
                             nameIndex++;
                             break;
 
