@@ -110,9 +110,7 @@ public class BungeeMonkey extends Sprite
 	 * above.
 	 */
 	public void generateMoveFruit(int random){
-     int x=parent.myPlayer.getX();
-	 x=x+Math.abs(random)%BungeeMonkeyCanvas.screenWidth;
-     startX = x;
+     startX = parent.myPlayer.getX()+Math.abs(random)%BungeeMonkeyCanvas.screenWidth;
      this.startY = -getHeight();
      setPosition(startX,this.startY);
     }
@@ -136,12 +134,7 @@ public class BungeeMonkey extends Sprite
      */
     public void generateFruits(int random,int Index)
     {
-     
-     int length=parent.flowerSprites.length;
-     int temp=length-1;
-     int value=Math.abs(random%2);
-      temp=temp-value;
-      
+
         this.setVisible(true);
         this.callOfGenerateFruits++;
          if ( type == TYPE_SPECIAL_POWERS )

@@ -1358,8 +1358,6 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         //
         // paint corresponding screens
         // according to the current gameState
-        int temp = 20;
-
         switch (gameState)
         {
                 // splash screen
@@ -2975,8 +2973,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         {
             setPLayerPositionOnLift = true;
             myPlayer.playerState = MyPlayer.WALKING_STATE;
-            if (boulder.hitBoulder || boulder.isVisible())
-            {} else
+            if (!boulder.hitBoulder && !boulder.isVisible())
             {
                 myPlayer.setFrameSequence(MyPlayer.walkingFrameSequence);
                 myPlayer.setFrame(0);
@@ -4740,8 +4737,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         }
 
         // create the image with alpha
-        Image img4 = Image.createRGBImage(rgbValues, width, height, true);
-        return img4;
+        return Image.createRGBImage(rgbValues, width, height, true);
     }
 
     private Image setTransperencyForNonTransperentPixelsOnly(Image img, int alphaValue, int width, int height)
@@ -4761,8 +4757,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         }
 
         // create the image with alpha
-        Image img4 = Image.createRGBImage(rgbValues, width, height, true);
-        return img4;
+        return Image.createRGBImage(rgbValues, width, height, true);
     }
 
     //
@@ -4784,8 +4779,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
         }
 
         // create the image without alpha
-        Image img4 = Image.createRGBImage(rgbValues, width, height, false);
-        return img4;
+        return Image.createRGBImage(rgbValues, width, height, false);
     }
 
     protected void keyRepeated(int keyCode)

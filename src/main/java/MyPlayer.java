@@ -331,10 +331,8 @@ public class MyPlayer extends Sprite {
 		if (!moveLeft) {
 			moveSide = 1;
 		}
-		int col = (getRefPixelX() + moveSide * 4)
+		return (getRefPixelX() + moveSide * 4)
 				/ 8 - parent.collisionLayerX() / 8;
-
-		return col;
 	}
 
 	// calculating row of the player.
