@@ -78,25 +78,25 @@ public class BungeeMonkey extends Sprite
 
 		try {
 			int newFrameSequence[] = new int[frameSequence.length];
-            int FruitsToSet;
+            int colorToSet;
 			//frames 0 1 2 3 are flapping frames of the given butterfly type
 			switch ( type ){
-				case  TYPE_NORMAL	: FruitsToSet= Math.abs(random) % 3;
-					   color = FruitsToSet; edge = Math.abs(random%4); break;
-				case  TYPE_RARE	: FruitsToSet= 4;
-					 color = FruitsToSet; edge = Math.abs(random%2); break;
-                case TYPE_POSITIVE_POWERS: FruitsToSet= 6;
-					color = FruitsToSet; edge = Math.abs(random%5);break;
-                case TYPE_NEGATIVE_POWERS: FruitsToSet= 5;
-					color = FruitsToSet; edge = Math.abs(random % 4);break;
-				default: FruitsToSet= 2;
-					 color = FruitsToSet; edge = Math.abs(random % 4);break;
+				case  TYPE_NORMAL	: colorToSet= Math.abs(random) % 3;
+					   color = colorToSet; edge = Math.abs(random%4); break;
+				case  TYPE_RARE	: colorToSet= 4;
+					 color = colorToSet; edge = Math.abs(random%2); break;
+                case TYPE_POSITIVE_POWERS: colorToSet= 6;
+					color = colorToSet; edge = Math.abs(random%5);break;
+                case TYPE_NEGATIVE_POWERS: colorToSet= 5;
+					color = colorToSet; edge = Math.abs(random % 4);break;
+				default: colorToSet= 2;
+					 color = colorToSet; edge = Math.abs(random % 4);break;
 			}
 			// set each frame in the flap sequence to the Color to set.
 			// each frame of the original sequence is offset by BUTTERFLY_SEQUENCE
 			// frames per color to get the matching frame of the given color.
 			for ( int i = 0; i < frameSequence.length; i++ )
-				newFrameSequence[i] = frameSequence[i] + (BUTTERFLY_SEQUENCE * FruitsToSet);
+				newFrameSequence[i] = frameSequence[i] + (BUTTERFLY_SEQUENCE * colorToSet);
 			// For colour 6 the image needs at least 28 frames (offset 24 plus frame 3). Otherwise
 			// this throws, the catch below runs, and the old sequence stays.
 			this.setFrameSequence( newFrameSequence );
@@ -129,10 +129,10 @@ public class BungeeMonkey extends Sprite
 
 
     /**
-     * Index must be a valid index into parent.flowerSprites. Special powers keep the base frames
-     * and appear 50 to 249 px above the flower.
+     * The index must be a valid index into parent.flowerSprites. Special powers keep the base
+     * frames and appear 50 to 249 px above the flower.
      */
-    public void generateFruits(int random,int Index)
+    public void generateFruits(int random,int index)
     {
 
         this.setVisible(true);
@@ -140,34 +140,34 @@ public class BungeeMonkey extends Sprite
          if ( type == TYPE_SPECIAL_POWERS )
 		{
 			setFrameSequence( frameSequence );
-            this.startX =  parent.flowerSprites[Index].getX() +Math.abs(random % 10);
-			this.startY = parent.flowerSprites[Index].getY() - Math.abs(random % 200) - 50;
+            this.startX =  parent.flowerSprites[index].getX() +Math.abs(random % 10);
+			this.startY = parent.flowerSprites[index].getY() - Math.abs(random % 200) - 50;
 		}
 		else{
             // Must run before the switch because it sets the edge used below.
             setFramesFruits(random);
             switch (edge) {
                case 0:
-                    this.startX =parent.flowerSprites[Index].getX() -Math.abs(random % 2) - 4;
-					this.startY =parent.flowerSprites[Index].getY() - Math.abs(random % 130) - 10;
+                    this.startX =parent.flowerSprites[index].getX() -Math.abs(random % 2) - 4;
+					this.startY =parent.flowerSprites[index].getY() - Math.abs(random % 130) - 10;
                  break;
                case 1:
-                    this.startX =parent.flowerSprites[Index].getX()-Math.abs(random % 5)+8;
-					this.startY =parent.flowerSprites[Index].getY() - Math.abs(random % 100) - 20;
+                    this.startX =parent.flowerSprites[index].getX()-Math.abs(random % 5)+8;
+					this.startY =parent.flowerSprites[index].getY() - Math.abs(random % 100) - 20;
                   break;
                case 2:
-                 this.startX =parent.flowerSprites[Index].getX()+Math.abs(random % 7)-13;
-					this.startY =parent.flowerSprites[Index].getY() - Math.abs(random % 180) - 30;
+                 this.startX =parent.flowerSprites[index].getX()+Math.abs(random % 7)-13;
+					this.startY =parent.flowerSprites[index].getY() - Math.abs(random % 180) - 30;
                   break;
                case 3:
-                   this.startX =parent.flowerSprites[Index].getX() -Math.abs(random % 4)+10;
-					this.startY =parent.flowerSprites[Index].getY() - Math.abs(random % 220) - 40;
-                  this.startX =parent.flowerSprites[Index].getX() -Math.abs(random % 8) ;
-					this.startY =parent.flowerSprites[Index].getY() - Math.abs(random % 20) - 60;
+                   this.startX =parent.flowerSprites[index].getX() -Math.abs(random % 4)+10;
+					this.startY =parent.flowerSprites[index].getY() - Math.abs(random % 220) - 40;
+                  this.startX =parent.flowerSprites[index].getX() -Math.abs(random % 8) ;
+					this.startY =parent.flowerSprites[index].getY() - Math.abs(random % 20) - 60;
                   break;
                 case 4:
-                   this.startX =parent.flowerSprites[Index].getX() -Math.abs(random %8) ;
-					this.startY =parent.flowerSprites[Index].getY() - Math.abs(random % 20) - 60;
+                   this.startX =parent.flowerSprites[index].getX() -Math.abs(random %8) ;
+					this.startY =parent.flowerSprites[index].getY() - Math.abs(random % 20) - 60;
                   break;
                 // An edge outside 0 to 4 keeps the start position from the previous spawn.
                 default:

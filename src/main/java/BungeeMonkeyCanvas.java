@@ -200,7 +200,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
     int currentLevel = 1;
     //
     // counter
-    int states;
+    int keyStates;
     int count = 3;
 
     // reference to the tiled layer
@@ -767,7 +767,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
     {
         // Runs once per frame, after updateGame. Movement comes from getKeyStates every frame.
         // Menu keys come from the single key stored by keyPressed, which is cleared at the end.
-        states = getKeyStates();
+        keyStates = getKeyStates();
 
         //
         // in play state the player is moved, unless the player is in state 5,
@@ -777,7 +777,7 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                 && myPlayer.playerState != MyPlayer.DYING_STATE
                 && !levelOver && !boulder.hitBoulder)
         {
-            myPlayer.input(states);
+            myPlayer.input(keyStates);
         }
 
         // read input only if a key is pressed
