@@ -25,7 +25,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private Random random;
     // set to true to end the game loop
     private boolean running;
-    private boolean levLoaded;
+    private boolean levelOver;
     private int state;
     private boolean keyPressed;
     private int keyCode;
@@ -74,7 +74,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private Sprite sprCursor;
     private Image tiles_allImg;
     private Image[] splashImg;
-    private Image[] str;
+    private Image[] fontImages;
     Image Extra;
     private Image mangoBoxImg;
     private Image bonusImg;
@@ -94,8 +94,8 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     Flyer baseFruit;
     Flyer boulder;
     private Sprite levelDetails;
-    private int newFruit;
-    private int[][] xt = 
+    private int fallingFruitIndex;
+    private int[][] grassX = 
     {{-64,-16 ,28 , 64, 102,  273,  310   , 351,352 , 430, 460, 510 },
      {-64,-16 ,21 , 58, 139,  170,  60    , 283,319 , 334, 450, 469 },
      {-64,-10 ,21 , 59, 110,  143,  315   , 352,385 , 420, 475, 518 },
@@ -116,7 +116,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
      {-70,-59 ,-51 ,-1,  7,   318,  320 ,363,408  , 457, 512, 512  }
     };
     
-    private int[][] yt = 
+    private int[][] grassY = 
     {{97,97,50,97,97,97,97,97,78,58,97,97},
      {97,97,97,58,97,97,84,97,97,58,90,90},
      {97,97,97,97,58,58,58,97,97,57,57,57},
@@ -138,13 +138,13 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     };
     
     
-    private int[] gr1 = new int[12];
-    private int[] s1X;
-    private int[] s1Y;
+    private int[] grassFrames = new int[12];
+    private int[] snowX;
+    private int[] snowY;
     int viewX; 
     private int viewStartX;
-    private int lX;
-    private int hX;
+    private int minViewX;
+    private int maxViewX;
     public int score;
     private long startTime;
     private long pausedTime;
@@ -152,9 +152,9 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     int timepassed;
     int timeCount;
     private int totalFruits = 0;
-    private int stateB;
-    private int mainMenu;
-    private int sterm;
+    private int savedState;
+    private int exitConfirm;
+    private int soundConfirm;
     private int saveSound;
     private int saveScore;
     private int saveLives;
@@ -165,7 +165,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private int startLine;
     private int noOfLines;
     
-    private String help = " ABOUT~" +
+    private String aboutText = " ABOUT~" +
                           " ~BUNGEE MONKEY VERSION 1.0.0 " +
                           "~ $ 2009 ALL RIGHTS RESERVED." +
                           "~ ~GAME PUBLISHED BY ACME STUDIO." +
@@ -179,7 +179,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                           " ~TESTER :~%" +
                           " MARY MAJOR";
 
-    private String text =
+    private String helpText =
                           "~TRY TO CATCH AS MANY FRUITS AS " +
                           "POSSIBLE BEFORE YOUR LIVES ARE OVER "+
                           "~~ GRAPES GIVE EXTRA LIVES "+
@@ -190,11 +190,11 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                           "~~";
     private RecordStore highS = null;
     private static RecordStore SaveRec = null;
-    private String[] name1;
-    private int[] score1;
+    private String[] recordNames;
+    private int[] recordScores;
     private int noOfRecords = 5;
     private static int maxNameLen = 6;
-    private boolean iKey = true;
+    private boolean takeInput = true;
     private char[] name = {' ',' ',' ',' ',' ',' '};
     private int currentNameLen;
     private int repeatIndex;
@@ -206,12 +206,12 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private int bonusCounter;
     private int boulderTime;
     boolean onFlag = false;
-    private Image rainFall;
+    private Image backLightImg;
     private Sprite[] lifts;
-    private int[] y1 = {128,128,128,128};
+    private int[] liftBottomY = {128,128,128,128};
     private int[] speed = {4,5,5,4};
     private boolean[] down = {true,true,true,true};
-    private int[] y2= {32,32,32,32};
+    private int[] liftTopY= {32,32,32,32};
 
     private String menuParts[][] = {   {"START","SOUND","HIGH SCORES","HELP","ABOUT","EXIT"},
                                        {"NEW GAME","CONTINUE","MAIN MENU"},
@@ -251,8 +251,8 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             catch(Exception ex){System.out.println(" caught"+ex);}
         }           
         
-        name1 = new String[noOfRecords];
-        score1 = new int[noOfRecords];
+        recordNames = new String[noOfRecords];
+        recordScores = new int[noOfRecords];
         try                     
         {                                           
             highS = RecordStore.openRecordStore("HighScore", true); 
@@ -296,15 +296,15 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private void initializeImages()
     {
         splashImg = new Image[splashNo];
-        str = new Image[3];
-        grass = new Sprite[gr1.length];
-        for(int idx=gr1.length-1;idx>=0;--idx)
+        fontImages = new Image[3];
+        grass = new Sprite[grassFrames.length];
+        for(int idx=grassFrames.length-1;idx>=0;--idx)
         {
-            gr1[idx] = Math.abs(random.nextInt() % 3);
+            grassFrames[idx] = Math.abs(random.nextInt() % 3);
         }
         snow = new Image[8];
-        s1X = new int[8];
-        s1Y = new int[8];
+        snowX = new int[8];
+        snowY = new int[8];
         try{
             fruit = new Flyer[10];
             rainSprite = new Sprite[4];
@@ -315,31 +315,31 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             splashImg[0]= Image.createImage("/splash0.png");
             splashImg[1]= Image.createImage("/splash1.png");
             gameBGImg= Image.createImage("/back.png");
-            str[0]= Image.createImage("/font.png");
-            str[1]= Image.createImage("/font1.png");
-            str[2]= Image.createImage("/wide-font.png");
+            fontImages[0]= Image.createImage("/font.png");
+            fontImages[1]= Image.createImage("/font1.png");
+            fontImages[2]= Image.createImage("/wide-font.png");
             mangoBoxImg= Image.createImage("/jar.png");
             bonusImg= Image.createImage("/bb.png");
             Extra= Image.createImage("/hud.png");
             arrow_highlightImg= Image.createImage("/arrow.png");
-            Image white = Image.createImage("/rainfall.png");
-            int w1 = white.getWidth();
-            int h1 = white.getHeight();
-            int[] rgb11 = new int[w1 * h1];
-            white.getRGB(rgb11, 0, w1, 0, 0, w1, h1);
+            Image rainfall = Image.createImage("/rainfall.png");
+            int width = rainfall.getWidth();
+            int height = rainfall.getHeight();
+            int[] rgb = new int[width * height];
+            rainfall.getRGB(rgb, 0, width, 0, 0, width, height);
             // make the rain mostly transparent
-            for(int i2 = rgb11.length - 1; i2>=0; --i2)
-                rgb11[i2] = 0x1e000000 | rgb11[i2] & 0xffffff;
+            for(int i = rgb.length - 1; i>=0; --i)
+                rgb[i] = 0x1e000000 | rgb[i] & 0xffffff;
 
-            Image new_white = Image.createRGBImage(rgb11, w1, h1, true);
-            for(int i2=0;i2<4;++i2)
+            Image rainImage = Image.createRGBImage(rgb, width, height, true);
+            for(int i=0;i<4;++i)
             { 
-                    rainSprite[i2] = new Sprite(new_white,120,160);
+                    rainSprite[i] = new Sprite(rainImage,120,160);
             }
             
             rain_and_rainbowImg = Image.createImage("/lightning.png"); 
             Image rain1 = Image.createImage("/world-2-rain.png");
-            rainFall = tintImage(rain1, 30, rain1.getWidth(), rain1.getHeight()); 
+            backLightImg = tintImage(rain1, 30, rain1.getWidth(), rain1.getHeight()); 
             sprCursor = new Sprite(Image.createImage("/BonusFruit.png"),18,18);
             sprCursor.setFrameSequence(bonusIdx);
             bonusFruitImg = Image.createImage("/BonusFruit.png");
@@ -355,17 +355,17 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
         bonusCounter = 0;
         splashNoToShow= 0;
         soundVolume = 10;
-        s1X[0] = 10;
-        s1X[1] = 40;
-        s1X[2] = 70;
-        s1X[3] = 100; 
-        s1X[4] = 130;
-        s1X[5] = 160;
-        s1X[6] = 190;
-        s1X[7] = 220;
+        snowX[0] = 10;
+        snowX[1] = 40;
+        snowX[2] = 70;
+        snowX[3] = 100; 
+        snowX[4] = 130;
+        snowX[5] = 160;
+        snowX[6] = 190;
+        snowX[7] = 220;
         for(int idx=0;idx<8;++idx)
         {
-            s1Y[idx] = 0;
+            snowY[idx] = 0;
         }
         
     }
@@ -402,8 +402,8 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             drawFont(g,"HIGH SCORES",64,startPos,17,2);
             for(int i=4;i>=0;--i)
             {
-            	drawFont(g, name1[i], 16, 34+20*i, 20, 1);
-            	g.drawString("" + score1[i], 88,29 + 20*i,0);
+            	drawFont(g, recordNames[i], 16, 34+20*i, 20, 1);
+            	g.drawString("" + recordScores[i], 88,29 + 20*i,0);
             }
             drawSoftKeys(g,null," BACK");
             break;
@@ -418,7 +418,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             {
             g.drawImage(bgImg, 0, 0, 20);
             if(timepassed>=20)
-                 g.drawImage(rainFall,0,0,20);
+                 g.drawImage(backLightImg,0,0,20);
             }    
             else
             {
@@ -489,16 +489,16 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     rainSprite[2].setPosition(0,160);
                     rainSprite[3].setPosition(120,160);
                     int alpha = rainStrength;
-                    int w1 = rainbowImg.getWidth(); 
-                    int h1 = rainbowImg.getHeight();
-                    int[] rgb11 = new int[w1 * h1];
-                    rainbowImg.getRGB(rgb11, 0, w1, 0, 0, w1, h1);
-                    for(int i2 = rgb11.length - 1; i2>=0; --i2)
+                    int width = rainbowImg.getWidth(); 
+                    int height = rainbowImg.getHeight();
+                    int[] rgb = new int[width * height];
+                    rainbowImg.getRGB(rgb, 0, width, 0, 0, width, height);
+                    for(int i = rgb.length - 1; i>=0; --i)
                     {
-                        if((rgb11[i2]>>>24) != 0)
-                            rgb11[i2] = (alpha<<24) | rgb11[i2] & 0xffffff;
+                        if((rgb[i]>>>24) != 0)
+                            rgb[i] = (alpha<<24) | rgb[i] & 0xffffff;
                     }
-                    fadedRainbowImg = Image.createRGBImage(rgb11, w1, h1, true);
+                    fadedRainbowImg = Image.createRGBImage(rgb, width, height, true);
                     if(timepassed>=5 && timepassed<=21)
                     {
                         for(int i=1;i<=8;i++)
@@ -530,7 +530,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                         for(int idx=0;idx<8;++idx)
                         {
                             if(snow[idx] == null) continue;
-                            g.drawImage(snow[idx],s1X[idx],s1Y[idx], 20);
+                            g.drawImage(snow[idx],snowX[idx],snowY[idx], 20);
                         }
                     }
                     break;
@@ -644,7 +644,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             case 16: // name screen
             g.drawImage(gameBGImg, 0, 0, 20);
             drawFont(g,"ENTER YOUR NAME ",64 ,14,17,2);
-            if(iKey)
+            if(takeInput)
                 drawFont(g,new String(name),64,44,17,1);
             drawSoftKeys(g,null," OK");
             return;
@@ -1426,9 +1426,9 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 grass[idx]= new Sprite(
                         Image.createImage("/fr.png"),25,9);
                 
-                grass[idx].setFrame(gr1[idx]);
+                grass[idx].setFrame(grassFrames[idx]);
 
-                grass[idx].setPosition(xt[level-1][idx],yt[level-1][idx]+12);
+                grass[idx].setPosition(grassX[level-1][idx],grassY[level-1][idx]+12);
 
             }
             layers.append(player);
@@ -1456,8 +1456,8 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             }
             layers.append(baseFruit);
             
-            lX  = -64;
-            hX = 368;
+            minViewX  = -64;
+            maxViewX = 368;
             viewX = 0;
             viewStartX = 0;
             vX = 0;
@@ -1574,7 +1574,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                                     fontSize, 	//the width to be drawn
                                     fontSize 	//the height to be drawn
                         );
-                        g.drawImage(	str[font],
+                        g.drawImage(	fontImages[font],
                                         i+idx*(fontSize)-(cx),	//x - location
                                         y-(cy),		//y - location
                                         (4|16));
@@ -1585,81 +1585,81 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
 	}
     
         // splits the text into lines of at most 100 pixels; '~' starts a new line
-        private int wrapText(String oriStr,int length)
+        private int wrapText(String source,int length)
 	{
-            String str = "";
-            int x1 = 0;
-            int x2 = 0;
-            int z =0;
+            String line = "";
+            int lastBreakIdx = 0;
+            int lastBreakLen = 0;
+            int lineLen =0;
             block = new String[100];
             int counter=0;
-            for(int idx=0;idx<oriStr.length();++idx)
+            for(int idx=0;idx<source.length();++idx)
             {
-		char ch = oriStr.charAt(idx);
-		z++;
-		str += oriStr.charAt(idx);
-		int vv = str.length() * fontWidth;
+		char ch = source.charAt(idx);
+		lineLen++;
+		line += source.charAt(idx);
+		int lineWidth = line.length() * fontWidth;
 		if((ch==' ')||(ch=='.')||(ch=='!')||ch=='?'||ch==','||ch=='-'||ch=='=')
                 {
-                        x1  = idx;
-                        x2 = z;
+                        lastBreakIdx  = idx;
+                        lastBreakLen = lineLen;
                 }
                 if(ch=='~')
                 {
-                    if(z != 1)
+                    if(lineLen != 1)
                     {
-                        if(str.length()>0)
-                            block[counter] = str.substring(0,str.length()-1);                  
+                        if(line.length()>0)
+                            block[counter] = line.substring(0,line.length()-1);                  
                         else
                             block[counter] ="" ;
                         counter++;
                     }
-                    str ="";
-                    z=0;
-                    x2=0;
+                    line ="";
+                    lineLen=0;
+                    lastBreakLen=0;
                 }
 		
-		if(vv>=100 || idx >=oriStr.length()-1)
+		if(lineWidth>=100 || idx >=source.length()-1)
 		{	
-                    if(x2<=0)
+                    if(lastBreakLen<=0)
                     {
-                            if(vv>=100)
+                            if(lineWidth>=100)
                             {
-                                    if(str.length() > 0)
-                                        block[counter] = str.substring(0,str.length()-1);                  
+                                    if(line.length() > 0)
+                                        block[counter] = line.substring(0,line.length()-1);                  
                                     else
                                         block[counter] ="" ;
                                                                   
-                                    str ="";
+                                    line ="";
                                     idx--;
                                     counter++;
-                                    z=0;
-                                    x2=0;
+                                    lineLen=0;
+                                    lastBreakLen=0;
 	
                             }
                             else
                             {
-                                block[counter] = str.substring(0,str.length());		
+                                block[counter] = line.substring(0,line.length());		
                                 return ++counter;
                             }				
                     }
                     else
                     {
-                            if(vv<100)
+                            if(lineWidth<100)
                             {
-                                    block[counter] = str.substring(0, 
-									str.length());
+                                    block[counter] = line.substring(0, 
+									line.length());
                                     
                                     counter++;
                                     return counter;
                             }
                             else{
-				block[counter] = str.substring(0,x2);
-				idx = x1;
+				block[counter] = line.substring(0,lastBreakLen);
+				idx = lastBreakIdx;
                                 counter++;
-                                str ="";
-                                z=0;
-                                x2=0;
+                                line ="";
+                                lineLen=0;
+                                lastBreakLen=0;
                             }
                     }
                 }
@@ -1790,11 +1790,11 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                                 for(int idx=0;idx<8;++idx)
                                 {
                                     int fallStep = 4 + Math.abs(random.nextInt() % 10);
-                                    s1Y[idx]+=fallStep;
-                                    if(s1Y[idx]>128+snow[idx].getHeight())
+                                    snowY[idx]+=fallStep;
+                                    if(snowY[idx]>128+snow[idx].getHeight())
                                     {
-                                        s1Y[idx] = -10;
-                                        s1X[idx] = Math.abs(random.nextInt() % (128-snow[idx].getWidth()));                                              
+                                        snowY[idx] = -10;
+                                        snowX[idx] = Math.abs(random.nextInt() % (128-snow[idx].getWidth()));                                              
                                     }
                                 }
                                 break;
@@ -1843,11 +1843,11 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                                         boulder.setPosition(boulder.getX(),player.getY()+40-boulder.getHeight());
                                     }
                                 }
-                                if(lifts[q].getY() >= y1[q])
+                                if(lifts[q].getY() >= liftBottomY[q])
                                 {
                                     down[q] = false;
                                 }
-                                else if(lifts[q].getY() <= y2[q])
+                                else if(lifts[q].getY() <= liftTopY[q])
                                 {
                                     down[q] =true;
                                 }
@@ -1868,12 +1868,12 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                         }
                         if(timepassed % 8 == 0)
                         {
-                            fruit[newFruit].placeAtTop(random.nextInt());
-                            newFruit = Math.abs(random.nextInt() % 3) ;
+                            fruit[fallingFruitIndex].placeAtTop(random.nextInt());
+                            fallingFruitIndex = Math.abs(random.nextInt() % 3) ;
                         }
                         for(int idx=0;idx<fruit.length;++idx)
                         {
-                            if(idx == newFruit)
+                            if(idx == fallingFruitIndex)
                             {
                                 fruit[idx].advance(platform);
                             }
@@ -1901,7 +1901,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                      
                 	if(catchNo>=totalFruits)
                 	{
-                            if(!levLoaded)
+                            if(!levelOver)
                             {
                                 try
                                 {
@@ -1916,14 +1916,14 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                                     System.out.println(" caught in creating LevelOver image"+e);
                                 }
                         
-                                levLoaded = true;
+                                levelOver = true;
                             }
                             sprEffect.setVisible(true);
                             sprEffect.nextFrame(); 
                             if(sprEffect.getFrame() == sprEffect.getFrameSequenceLength()-1)
                             {
                         	state = 10;
-                                levLoaded = false;
+                                levelOver = false;
                             }
                 	}
                         break;
@@ -1961,7 +1961,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
         
         keyInput = getKeyStates();
         
-		if(state==6 && player.state!=5 && !levLoaded && !boulder.hurdleFlag)
+		if(state==6 && player.state!=5 && !levelOver && !boulder.hurdleFlag)
         {
             player.handleInput(keyInput);
         }
@@ -1990,7 +1990,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                         else
                         if(menuPos ==1)
                         {       
-                            sterm=0;
+                            soundConfirm=0;
                             state = 12;
                         }
                         else
@@ -2001,21 +2001,21 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                         else
                         if(menuPos ==3)
                         {
-                        	noOfLines = wrapText(text, 100);
+                        	noOfLines = wrapText(helpText, 100);
                             startLine = 0;
                             state = 7;
                         }
 			else
                         if(menuPos ==4)
                         {
-                            noOfLines = wrapText(help, 100);
+                            noOfLines = wrapText(aboutText, 100);
                             startLine = 0;
                         	state = 8;
                         }
                         else
                         if(menuPos ==5)
                         {
-                            mainMenu = 1;
+                            exitConfirm = 1;
                             state = 5;
                         }
                         break;
@@ -2065,19 +2065,19 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
 			else
                         if(menuPos ==1)
                         {
-                          sterm=1;
+                          soundConfirm=1;
                           state = 12;
                         }
                         else
                         if(menuPos ==2)
                         {
-                            mainMenu = 0;
+                            exitConfirm = 0;
                             state = 5;
                         }
                         break;
                             
 			case 5:
-                        if(mainMenu == 0)
+                        if(exitConfirm == 0)
                         {
                             saveSound = soundVolume;
                             saveScore = score;
@@ -2114,12 +2114,12 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 } 
                         break;
                 case 13: //resume after interruption
-                    state = stateB;
+                    state = savedState;
                 	break;
                     
                 case 14: //level start
                 	boulderTime = Math.abs(random.nextInt() % 20) ;
-                	newFruit = Math.abs(random.nextInt() % 3) ;
+                	fallingFruitIndex = Math.abs(random.nextInt() % 3) ;
                 	startTime = 0;
                 	timepassed = 0;
                 	pausedInterval = 0;
@@ -2136,10 +2136,10 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 	state =6;
                 	break;
                 case 15:
-                    if(score >=score1[noOfRecords-1])
+                    if(score >=recordScores[noOfRecords-1])
                     {
                         state = 16;
-                        iKey = true;
+                        takeInput = true;
                         for(int i=0;i<maxNameLen;i++)
                         name[i] =' ';
                         currentNameLen = 0;
@@ -2162,7 +2162,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     resetMenuSelection();
                     break;
                 case 5:
-                    if(mainMenu == 0)
+                    if(exitConfirm == 0)
                     {
                         state = 3;
                         resetMenuSelection();
@@ -2182,7 +2182,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     resetMenuSelection();
                     break;
                 case 12:
-                    if(sterm == 0)
+                    if(soundConfirm == 0)
                     {
                         saveSound = soundVolume;
                         loadGame();
@@ -2208,7 +2208,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 case 16:
                     if(currentNameLen >= 1)
                     {
-                        iKey = false;
+                        takeInput = false;
                         System.gc();
                         insertHighScore(score);
                         state = 4;
@@ -2367,7 +2367,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
 	}
 	final boolean canScrollRight()
 	{
-		if(viewX < hX) 
+		if(viewX < maxViewX) 
 		{
 			return true;
 		}
@@ -2375,7 +2375,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
 	}
 	final boolean canScrollLeft()
 	{
-		if(viewX > lX)
+		if(viewX > minViewX)
 		{
 			return true;
 		}
@@ -2396,7 +2396,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
               }
               else if(state !=-1 && state !=6 && state !=3 && state !=13)
               {
-              	stateB = state;
+              	savedState = state;
               	state = 13;
               }
       }
@@ -2500,13 +2500,13 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             {
                 if(writeAll)
                 {
-                    name1[i] = "XXXXXX";
-                    score1[i] = 0;
+                    recordNames[i] = "XXXXXX";
+                    recordScores[i] = 0;
                 }
                 ByteArrayOutputStream byteoutputStream=new ByteArrayOutputStream();
                 DataOutputStream dataoutputStream=new DataOutputStream(byteoutputStream);
-		dataoutputStream.writeInt(score1[i]);
-                dataoutputStream.writeUTF(name1[i]);
+		dataoutputStream.writeInt(recordScores[i]);
+                dataoutputStream.writeUTF(recordNames[i]);
                 dataoutputStream.close();
                 byte[] record =byteoutputStream.toByteArray();
                 highS.addRecord(record,0,record.length);                       
@@ -2520,8 +2520,8 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     byte[] record = enumr.nextRecord();
                     ByteArrayInputStream byteInputStream=  new ByteArrayInputStream(record, 0, record.length);
                     DataInputStream dataInputStream = new DataInputStream(byteInputStream);
-                    score1[i] = dataInputStream.readInt();
-                    name1[i] = dataInputStream.readUTF();
+                    recordScores[i] = dataInputStream.readInt();
+                    recordNames[i] = dataInputStream.readUTF();
                     dataInputStream.close();
                     i--;
                 }
@@ -2547,8 +2547,8 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 byte[] record = enumr.nextRecord();
                 ByteArrayInputStream byteInputStream=  new ByteArrayInputStream(record, 0, record.length);
                 DataInputStream dataInputStream = new DataInputStream(byteInputStream);  
-                score1[i] = dataInputStream.readInt();
-                name1[i] =dataInputStream.readUTF();
+                recordScores[i] = dataInputStream.readInt();
+                recordNames[i] =dataInputStream.readUTF();
                 dataInputStream.close();
                 i--;
             }
@@ -2558,8 +2558,8 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
 
     private void insertHighScore(int sco)
     {
-        score1[noOfRecords-1] = sco;
-        name1[noOfRecords-1] = new String(name);
+        recordScores[noOfRecords-1] = sco;
+        recordNames[noOfRecords-1] = new String(name);
         try
         {
             writeHighScores(false);
@@ -2583,7 +2583,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     protected final void keyReleased(int keyCode) {
 	if ((keyCode==-3) || (keyCode==-4)) {player.setFrame(0);}
         canMoveMenu = false;
-        if(state == 16 && iKey)
+        if(state == 16 && takeInput)
         {
             if(keyCode>KEY_NUM1 && keyCode<=KEY_NUM9)
             {
@@ -2723,21 +2723,19 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
         }
 	}
     // brightens every colour channel by 30, up to 255 at most
-    private static Image tintImage(Image image_left, int constant, int iW, int iH)
+    private static Image tintImage(Image image, int constant, int width, int height)
     {
         
-        int w1 = iW; //Width
-        int h1 = iH;//Height
-        int iVal = 0x1E0000;
-        int val2= 0x1E00;
-        int val3 = 0x1E;
-        int[] rgb11 = new int[w1 * h1];         
-        image_left.getRGB(rgb11, 0, w1, 0, 0, w1, h1);
-        for(int i = rgb11.length - 1; i>=0; --i)
+        int redStep = 0x1E0000;
+        int greenStep= 0x1E00;
+        int blueStep = 0x1E;
+        int[] rgb = new int[width * height];         
+        image.getRGB(rgb, 0, width, 0, 0, width, height);
+        for(int i = rgb.length - 1; i>=0; --i)
         {
-            rgb11[i] = Math.min((rgb11[i] & 0xff0000) + iVal, 0xff0000)| Math.min((rgb11[i] & 0xff00) + val2, 0xff00) | Math.min((rgb11[i] & 0xff) + val3, 0xff);
+            rgb[i] = Math.min((rgb[i] & 0xff0000) + redStep, 0xff0000)| Math.min((rgb[i] & 0xff00) + greenStep, 0xff00) | Math.min((rgb[i] & 0xff) + blueStep, 0xff);
         }
-        return Image.createRGBImage(rgb11, w1, h1, false);
+        return Image.createRGBImage(rgb, width, height, false);
     }
         
 	protected final void keyRepeated(int keyCode) 
