@@ -37,7 +37,7 @@ public final class Flyer extends Sprite
 
     public final void placeAtTop(int seed)
     {
-        posX = game.monkey.getX()+Math.abs(seed) %128;
+        posX = game.player.getX()+Math.abs(seed) %128;
         posY = -getHeight();
         setPosition(posX,posY );
     }
@@ -45,9 +45,9 @@ public final class Flyer extends Sprite
     public final void showCentered()
     {
       setVisible(true);     
-      posX= game.monkey.getX()+game.monkey.getWidth()/2-getWidth()/2;
+      posX= game.player.getX()+game.player.getWidth()/2-getWidth()/2;
       posY= -getHeight();
-       setPosition(game.monkey.getX()+game.monkey.getWidth()/2-getWidth()/2,-getHeight());     
+       setPosition(game.player.getX()+game.player.getWidth()/2-getWidth()/2,-getHeight());     
     }
     
     public final void placeNear(int seed,int top)
@@ -167,12 +167,12 @@ public final class Flyer extends Sprite
 
     public final void fall(TiledLayer tiledLayer)
     {
-        if (!stopped && !collidesWith(game.monkey,true))
+        if (!stopped && !collidesWith(game.player,true))
         {
             if (falling) posY +=11;
             setPosition(posX,posY);
         }
-        if (collidesWith(tiledLayer, !stopped) && !collidesWith(game.monkey,true))
+        if (collidesWith(tiledLayer, !stopped) && !collidesWith(game.player,true))
             setVisible(false);
     }
     
@@ -198,15 +198,15 @@ public final class Flyer extends Sprite
     {
         if (game.boulder.stopped)
         {
-            game.effectSprite.setPosition(64,64);
-            game.effectSprite.setVisible(true);
-           game.effectSprite.nextFrame();
+            game.sprEffect.setPosition(64,64);
+            game.sprEffect.setVisible(true);
+           game.sprEffect.nextFrame();
 
-            if (game.effectSprite.getFrame() == game.effectSprite.getFrameSequenceLength()-1)
+            if (game.sprEffect.getFrame() == game.sprEffect.getFrameSequenceLength()-1)
             {
-                game.effectSprite.setFrame(0);
-                game.monkey.respawn();
-                game.monkey.lives--;
+                game.sprEffect.setFrame(0);
+                game.player.respawn();
+                game.player.lives--;
             }
         }
     }
@@ -227,27 +227,27 @@ public final class Flyer extends Sprite
             }
             else if (kind == 2)
             {
-                game.effectSprite.setVisible(true);
-                game.effectSprite.setFrame(0);
+                game.sprEffect.setVisible(true);
+                game.sprEffect.setFrame(0);
                 game.sound.play(3);
-                game.spareCounter +=  5;
-                game.monkey.lives++;	
+                game.bonusCounter +=  5;
+                game.player.lives++;	
             }
             else if (kind == 3)
             {
-                game.effectSprite.setVisible(true);
-                game.effectSprite.setFrame(0);
+                game.sprEffect.setVisible(true);
+                game.sprEffect.setFrame(0);
                 game.sound.play(4);
-                game.spareCounter -= 10;
+                game.bonusCounter -= 10;
                 game.score -= 15;
             }
 
-            if (game.lifeLostFlag == 2)
+            if (game.comboCount == 2)
             {
-                game.effectSprite.setVisible(true);
-                game.effectSprite.setFrame(0);
+                game.sprEffect.setVisible(true);
+                game.sprEffect.setFrame(0);
                 game.sound.play(3);
-                game.spareCounter +=  5;	
+                game.bonusCounter +=  5;	
             }
     }
 

@@ -60,22 +60,22 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private int fontHeight = 8;
     private int pos = 0;
     private int startPos = 15;
-    public static int catchNo = 0;
-    int loseLife = 0;
-    int poisonFlag = -1;
-    int catchGrape =0;
-    int catchMango = 0;
+    public static int fruitsCaught = 0;
+    int comboCount = 0;
+    int lastFruitRow = -1;
+    int pickedGrapes =0;
+    int pickedMangos = 0;
     int bonusLife = 0;
     int bonusCombo = 0;
-    int bonusPenalty = 0;
-    Sprite[] grass;
+    int penalty = 0;
+    Sprite[] grassSprites;
     private Sprite[] rainSprite;
     Sprite sprEffect;
     private Sprite sprCursor;
     private Image tiles_allImg;
     private Image[] splashImg;
     private Image[] fontImages;
-    Image Extra;
+    Image hudImage;
     private Image mangoBoxImg;
     private Image bonusImg;
     private Image grapesImg;
@@ -90,8 +90,8 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private Image bonusFruitImg;
     private Image boulderImg;
     Player player;
-    Flyer[] fruit;
-    Flyer baseFruit;
+    Flyer[] fruits;
+    Flyer bonusFruit;
     Flyer boulder;
     private Sprite levelDetails;
     private int fallingFruitIndex;
@@ -149,7 +149,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private long startTime;
     private long pausedTime;
     private long pausedInterval = 0; 
-    int timepassed;
+    int levelTime;
     int timeCount;
     private int totalFruits = 0;
     private int savedState;
@@ -160,7 +160,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private int saveLives;
     private int saveLevel;
     int soundVolume;
-    boolean menuMoved = false;
+    boolean doubleJumpFlag = false;
     private int linesToShow;
     private int startLine;
     private int noOfLines;
@@ -205,7 +205,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private int rainStrength = 5;
     private int bonusCounter;
     private int boulderTime;
-    boolean onFlag = false;
+    boolean onLift = false;
     private Image backLightImg;
     private Sprite[] lifts;
     private int[] liftBottomY = {128,128,128,128};
@@ -221,8 +221,8 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private int menuY1;
     private int menuPos;
     private String[] block;
-    int vX;
-    boolean canMoveMenu = true;
+    int viewTarget;
+    boolean upKeyReleased = true;
 
     public GameScreen(BungeeMonkeyMidlet midlet)
     {
@@ -297,7 +297,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     {
         splashImg = new Image[splashNo];
         fontImages = new Image[3];
-        grass = new Sprite[grassFrames.length];
+        grassSprites = new Sprite[grassFrames.length];
         for(int idx=grassFrames.length-1;idx>=0;--idx)
         {
             grassFrames[idx] = Math.abs(random.nextInt() % 3);
@@ -306,7 +306,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
         snowX = new int[8];
         snowY = new int[8];
         try{
-            fruit = new Flyer[10];
+            fruits = new Flyer[10];
             rainSprite = new Sprite[4];
             Image monkeyImg = Image.createImage("/player1.png");
             player = new Player(this,monkeyImg,50,40);
@@ -320,7 +320,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             fontImages[2]= Image.createImage("/wide-font.png");
             mangoBoxImg= Image.createImage("/jar.png");
             bonusImg= Image.createImage("/bb.png");
-            Extra= Image.createImage("/hud.png");
+            hudImage= Image.createImage("/hud.png");
             arrow_highlightImg= Image.createImage("/arrow.png");
             Image rainfall = Image.createImage("/rainfall.png");
             int width = rainfall.getWidth();
@@ -351,7 +351,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     }
     private void resetCounters()
     {
-        catchNo= 0;
+        fruitsCaught= 0;
         bonusCounter = 0;
         splashNoToShow= 0;
         soundVolume = 10;
@@ -417,7 +417,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             if(level==2)
             {
             g.drawImage(bgImg, 0, 0, 20);
-            if(timepassed>=20)
+            if(levelTime>=20)
                  g.drawImage(backLightImg,0,0,20);
             }    
             else
@@ -425,12 +425,12 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             g.drawImage(bgImg, 0, 0, 20);
             }
             // caught fruits fly towards the jar in the top right corner
-            for(int idx=0;idx<fruit.length;++idx)
+            for(int idx=0;idx<fruits.length;++idx)
             {
-                if(!fruit[idx].hit) continue;
+                if(!fruits[idx].hit) continue;
                 int targetX = 128-mangoBoxImg.getWidth()+viewX;
-                int fx = fruit[idx].getX();
-                int fy = fruit[idx].getY();
+                int fx = fruits[idx].getX();
+                int fy = fruits[idx].getY();
                
                 if(fx > targetX)
                     fx -= (fx-targetX)/10 + 1;
@@ -444,19 +444,19 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     
                 if((fx == targetX && fy == 0)|| (fx == 0 && fy ==0))
                 {
-                    fruit[idx].hide();
+                    fruits[idx].hide();
                 }
                 else
                 {   
-                    fruit[idx].setPosition(fx,fy);
+                    fruits[idx].setPosition(fx,fy);
                     g.drawImage(bonusImg,fx-viewX,fy,20);
                 }
             }
-            if(baseFruit.hit)
+            if(bonusFruit.hit)
             {
                 int targetX = 128-mangoBoxImg.getWidth()+viewX;
-                int fx = baseFruit.getX();
-                int fy = baseFruit.getY();
+                int fx = bonusFruit.getX();
+                int fy = bonusFruit.getY();
                
                 if(fx > targetX)
                     fx -= (fx-targetX)/10 + 1;
@@ -470,11 +470,11 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     
                 if((fx == targetX && fy == 0)|| (fx == 0 && fy ==0))
                 {
-                    baseFruit.hide();
+                    bonusFruit.hide();
                 }
                 else
                 {   
-                    baseFruit.setPosition(fx,fy);
+                    bonusFruit.setPosition(fx,fy);
                     g.drawImage(bonusImg,fx-viewX,fy,20);
                 }
             }
@@ -499,20 +499,20 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                             rgb[i] = (alpha<<24) | rgb[i] & 0xffffff;
                     }
                     fadedRainbowImg = Image.createRGBImage(rgb, width, height, true);
-                    if(timepassed>=5 && timepassed<=21)
+                    if(levelTime>=5 && levelTime<=21)
                     {
                         for(int i=1;i<=8;i++)
                         {
-                            if(timepassed == i*5)
+                            if(levelTime == i*5)
                             g.drawImage(rain_and_rainbowImg, 64, 0, 17);
                         }
-                        if(timepassed >= 10 && timepassed<= 21)
+                        if(levelTime >= 10 && levelTime<= 21)
                         {    
                             for(int i=0;i<4;++i)
                                 rainSprite[i].paint(g);
                         }
                     }
-                    if(timepassed >= 22)
+                    if(levelTime >= 22)
                     {
                     g.drawImage(fadedRainbowImg,0,0, 20);
                     }
@@ -525,7 +525,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 case 16:
                 case 17:
                 case 18: //snow
-                    if(timepassed>=10)
+                    if(levelTime>=10)
                     {    
                         for(int idx=0;idx<8;++idx)
                         {
@@ -538,13 +538,13 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     break;
                 }
                  
-                for(int idx=0;idx<fruit.length;++idx)
+                for(int idx=0;idx<fruits.length;++idx)
                 {
-                    if(!fruit[idx].hit || (fruit[idx].parameter!=2 && loseLife!=2)) continue;
+                    if(!fruits[idx].hit || (fruits[idx].kind!=2 && comboCount!=2)) continue;
                     if(sprEffect.getFrame() == sprEffect.getFrameSequenceLength()-1)
                     {
                         sprEffect.setVisible(false);
-                        loseLife = 1;
+                        comboCount = 1;
                         loadLifeBonusEffect();
                     }
                 
@@ -552,7 +552,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             } 
             catch(Exception e){System.out.println("caught in level features "+e);}
             sprEffect.paint(g);  
-            g.drawImage(Extra,0,0, 20);
+            g.drawImage(hudImage,0,0, 20);
             g.drawImage(mangoBoxImg,128 - mangoBoxImg.getWidth()/4 ,1, 24);
             drawFont(g,""+score,88,3,17,0);  
             drawFont(g,""+player.lives,30,0,24,0);
@@ -596,10 +596,10 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
            }
            startx1 += 30;
            drawFont(g, " X ", startx1 + 10, starty1 -15, 17, 1);
-           drawFont(g, ""+catchGrape, startx1 + 25, starty1 -15, 17, 1);
+           drawFont(g, ""+pickedGrapes, startx1 + 25, starty1 -15, 17, 1);
            drawFont(g, " X ", startx1 +10 , starty1 +5, 17, 1);
-           drawFont(g, ""+catchMango, startx1 +25, starty1 +5, 17, 1);
-           drawFont(g,"PENALTY     " +bonusPenalty,2  ,75,20,1);
+           drawFont(g, ""+pickedMangos, startx1 +25, starty1 +5, 17, 1);
+           drawFont(g,"PENALTY     " +penalty,2  ,75,20,1);
            drawFont(g,"LIVES       " +bonusLife,2  ,85,20,1);
            drawFont(g,"COMBO BONUS " +bonusCombo,2  ,95,20,1);
            drawFont(g,"TOTAL SCORE " +score,2  ,105,20,1);
@@ -630,11 +630,11 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             sprCursor.nextFrame();
             bonusCombo =0;
             bonusLife = 0;
-            bonusPenalty =0;
-            catchGrape =0;
-            catchMango =0;
-            poisonFlag = -1;
-            loseLife =0;
+            penalty =0;
+            pickedGrapes =0;
+            pickedMangos =0;
+            lastFruitRow = -1;
+            comboCount =0;
             return;
             case 15:
             g.drawImage(gameBGImg, 0, 0, 20);
@@ -659,36 +659,36 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
         int count = grapeNo[level - 1];
         for(;idx<count;++idx)
         {
-            fruit[idx]=new Flyer(grapesImg,0,3,this);
+            fruits[idx]=new Flyer(grapesImg,0,3,this);
         }
         
         int idx1 = count;
         count += starNo[level - 1];
         for(;idx1<count;++idx1)
         {
-            fruit[idx1]=new Flyer(grapesImg,1,4,this);
+            fruits[idx1]=new Flyer(grapesImg,1,4,this);
         }
         
         idx1 = count;
         count += mangoNo[level - 1];
         for(;idx1<count;++idx1)
         {
-            fruit[idx1]=new Flyer(grapesImg,2,5,this);
+            fruits[idx1]=new Flyer(grapesImg,2,5,this);
         }
         
         idx1 = count;
         count += peachNo[level - 1];
         for(;idx1<count;++idx1)
         {
-            fruit[idx1]=new Flyer(grapesImg,3,6,this);
+            fruits[idx1]=new Flyer(grapesImg,3,6,this);
         }
-        baseFruit = new Flyer(bonusFruitImg,4,6,this);
+        bonusFruit = new Flyer(bonusFruitImg,4,6,this);
         boulder = new Flyer(boulderImg, 3, 3, this);
-        for(idx = 0;idx<fruit.length;++idx)
+        for(idx = 0;idx<fruits.length;++idx)
         {    
-            fruit[idx].placeNear(random.nextInt(),idx);
+            fruits[idx].placeNear(random.nextInt(),idx);
         }
-        baseFruit.placeNear(random.nextInt(),fruit.length);
+        bonusFruit.placeNear(random.nextInt(),fruits.length);
     }
     
     public final void loadPoisonMangoEffect()
@@ -895,7 +895,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             totalFruits = grapeNo[level - 1] + starNo[level - 1] + mangoNo[level - 1];
             player.placeAtStart();
             
-            catchNo=0;
+            fruitsCaught=0;
             switch(level)
             {
                 case 1:
@@ -1421,14 +1421,14 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             }
             platform.setPosition(-64,-18);
             int idx = 0;
-            for(;idx<grass.length;++idx)
+            for(;idx<grassSprites.length;++idx)
             {
-                grass[idx]= new Sprite(
+                grassSprites[idx]= new Sprite(
                         Image.createImage("/fr.png"),25,9);
                 
-                grass[idx].setFrame(grassFrames[idx]);
+                grassSprites[idx].setFrame(grassFrames[idx]);
 
-                grass[idx].setPosition(grassX[level-1][idx],grassY[level-1][idx]+12);
+                grassSprites[idx].setPosition(grassX[level-1][idx],grassY[level-1][idx]+12);
 
             }
             layers.append(player);
@@ -1445,22 +1445,22 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             layers.append(boulder);
             
             layers.append(platform);
-            for(int i=0;i<grass.length;i++)
+            for(int i=0;i<grassSprites.length;i++)
             {
-            layers.append(grass[i]);
+            layers.append(grassSprites[i]);
             }
-            for(idx=0;idx<fruit.length;++idx)
+            for(idx=0;idx<fruits.length;++idx)
             {
-                layers.append(fruit[idx]);
+                layers.append(fruits[idx]);
                 
             }
-            layers.append(baseFruit);
+            layers.append(bonusFruit);
             
             minViewX  = -64;
             maxViewX = 368;
             viewX = 0;
             viewStartX = 0;
-            vX = 0;
+            viewTarget = 0;
             layers.setViewWindow(viewX, 0, 128, 128);
             
         }catch(Exception e){System.out.println(" caught in create tiles"+e);}
@@ -1772,7 +1772,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                                 case 2:
                                     for(int idx=0;idx<4;++idx)
                                     rainSprite[idx].nextFrame() ;
-                                    if(timepassed>=22 && timepassed<=40 && rainStrength<30)
+                                    if(levelTime>=22 && levelTime<=40 && rainStrength<30)
                                     {
                                         rainStrength++;
                                     }
@@ -1812,34 +1812,34 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                             for(int idx = 0; idx<lifts.length; idx++)
                             {
                                 int q = idx;
-                                onFlag = false;
+                                onLift = false;
                                 if(lifts[q].collidesWith(player, false))
                                 {
-                                	onFlag = true;
+                                	onLift = true;
                                 	player.state = 1;
-                                	if(!boulder.hurdleFlag && !boulder.isVisible())
+                                	if(!boulder.stopped && !boulder.isVisible())
                                         {
-                                            player.setFrameSequence(Player.walkIdx);
+                                            player.setFrameSequence(Player.walkFrames);
                                             player.setFrame(0);
                                         }
                                 }
                                 if(down[q])
                                 {
                                     lifts[q].setPosition(lifts[q].getX(),lifts[q].getY()+speed[q]);
-                                    if(onFlag)
+                                    if(onLift)
                                     {
                                         player.setRefPixelPosition(player.getRefPixelX(),lifts[q].getY()-player.getHeight()/2);
-                                        if(boulder.hurdleFlag && boulder.isVisible())
+                                        if(boulder.stopped && boulder.isVisible())
                                         boulder.setPosition(boulder.getX(),player.getY()+40-boulder.getHeight());
                                     }
                                 }
                                 else
                                 {
                                     lifts[q].setPosition(lifts[q].getX(),lifts[q].getY()-speed[q]);
-                                    if(onFlag)
+                                    if(onLift)
                                     {
                                         player.setRefPixelPosition(player.getRefPixelX(),lifts[q].getY()-player.getHeight()/2+5);
-                                        if(boulder.hurdleFlag && boulder.isVisible())
+                                        if(boulder.stopped && boulder.isVisible())
                                         boulder.setPosition(boulder.getX(),player.getY()+40-boulder.getHeight());
                                     }
                                 }
@@ -1854,52 +1854,52 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                             }
                         }
                         
-                        if(timepassed == boulderTime)
+                        if(levelTime == boulderTime)
                         {
                        	 boulder.showCentered();	  
                         }
-                        if(timepassed>boulderTime && timepassed<(boulderTime+20) && boulder.isVisible())
+                        if(levelTime>boulderTime && levelTime<(boulderTime+20) && boulder.isVisible())
                         {
                             boulder.fall(platform);
                         }
-                        if(boulder.hurdleFlag)
+                        if(boulder.stopped)
                         {
                             boulder.checkHitEffect();
                         }
-                        if(timepassed % 8 == 0)
+                        if(levelTime % 8 == 0)
                         {
-                            fruit[fallingFruitIndex].placeAtTop(random.nextInt());
+                            fruits[fallingFruitIndex].placeAtTop(random.nextInt());
                             fallingFruitIndex = Math.abs(random.nextInt() % 3) ;
                         }
-                        for(int idx=0;idx<fruit.length;++idx)
+                        for(int idx=0;idx<fruits.length;++idx)
                         {
                             if(idx == fallingFruitIndex)
                             {
-                                fruit[idx].advance(platform);
+                                fruits[idx].advance(platform);
                             }
-                            fruit[idx].nextFrame();
-                            if(fruit[idx].hit && catchNo<totalFruits
-                                    && (fruit[idx].parameter==2 || loseLife==2 || fruit[idx].parameter==3))
+                            fruits[idx].nextFrame();
+                            if(fruits[idx].hit && fruitsCaught<totalFruits
+                                    && (fruits[idx].kind==2 || comboCount==2 || fruits[idx].kind==3))
                             {
                                 sprEffect.setPosition(player.pointX - viewX,player.pointY);
                                 sprEffect.nextFrame();
                                 if(sprEffect.getFrame() == sprEffect.getFrameSequenceLength()-1)
                                 {
                                     sprEffect.setVisible(false);
-                                    loseLife = 1;
+                                    comboCount = 1;
                                     loadLifeBonusEffect();
                                 }
                             }
                         }
-                        baseFruit.nextFrame();
+                        bonusFruit.nextFrame();
                         layers.setViewWindow(viewX, 0, 128, 128);
-                        timepassed = (int)((System.currentTimeMillis() - (startTime+pausedInterval))/1000);
+                        levelTime = (int)((System.currentTimeMillis() - (startTime+pausedInterval))/1000);
                 	if(player.lives == 0)
                     	{
                             state = 15;	
                     	}
                      
-                	if(catchNo>=totalFruits)
+                	if(fruitsCaught>=totalFruits)
                 	{
                             if(!levelOver)
                             {
@@ -1961,7 +1961,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
         
         keyInput = getKeyStates();
         
-		if(state==6 && player.state!=5 && !levelOver && !boulder.hurdleFlag)
+		if(state==6 && player.state!=5 && !levelOver && !boulder.stopped)
         {
             player.handleInput(keyInput);
         }
@@ -2121,7 +2121,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 	boulderTime = Math.abs(random.nextInt() % 20) ;
                 	fallingFruitIndex = Math.abs(random.nextInt() % 3) ;
                 	startTime = 0;
-                	timepassed = 0;
+                	levelTime = 0;
                 	pausedInterval = 0;
                 	pausedTime = 0;
                 	layers = null;
@@ -2264,9 +2264,9 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 if(startLine>0)
                     startLine--;
             } 
-            if(!player.landed && !canMoveMenu)
+            if(!player.landed && !upKeyReleased)
             {
-                menuMoved = true;
+                doubleJumpFlag = true;
             }
         } 
         else if(getGameAction(keyCode)==LEFT)
@@ -2342,27 +2342,27 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             if(flag)
             {
                 if(player.state==3)
-                    vX-=4;
+                    viewTarget-=4;
                 else
-                    vX-=12;
-                if(viewX<vX)
-                    viewX+= (vX-viewX)/3 + 4 ;
+                    viewTarget-=12;
+                if(viewX<viewTarget)
+                    viewX+= (viewTarget-viewX)/3 + 4 ;
                 else
-                    if(viewX>vX)
-                        viewX-=(viewX-vX)/3 + 4 ;
+                    if(viewX>viewTarget)
+                        viewX-=(viewX-viewTarget)/3 + 4 ;
             }
             else 
             {
                 if(player.state==3)
-                    vX+=4;
+                    viewTarget+=4;
                 else
-                    vX+=12;
+                    viewTarget+=12;
                     
-                if(viewX<vX)
-                    viewX+=(vX-viewX)/3 + 4;
+                if(viewX<viewTarget)
+                    viewX+=(viewTarget-viewX)/3 + 4;
                 else
-                if(viewX>vX)
-                    viewX-= (viewX-vX)/3 + 4 ; 
+                if(viewX>viewTarget)
+                    viewX-= (viewX-viewTarget)/3 + 4 ; 
             }
 	}
 	final boolean canScrollRight()
@@ -2582,7 +2582,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     }
     protected final void keyReleased(int keyCode) {
 	if ((keyCode==-3) || (keyCode==-4)) {player.setFrame(0);}
-        canMoveMenu = false;
+        upKeyReleased = false;
         if(state == 16 && takeInput)
         {
             if(keyCode>KEY_NUM1 && keyCode<=KEY_NUM9)

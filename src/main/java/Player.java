@@ -101,19 +101,19 @@ public final class Player extends Sprite
                     setFrame(0);
                     jumpIndex = 0;
                     landed = false;
-                    game.canMoveMenu =true ;
+                    game.upKeyReleased =true ;
                     game.sound.play(5);
                     stepIndex = 0;
                 }
             }
-            else if (state != 2 && landed == false &&  state!=4 && game.menuMoved==true )
+            else if (state != 2 && landed == false &&  state!=4 && game.doubleJumpFlag==true )
             {  
                   state=4;
                   setFrameSequence(hurtFrames);
                   setFrame(0);
                   fallIndex=0;
                   landed=true;
-                  game.menuMoved=false;
+                  game.doubleJumpFlag=false;
                   game.sound.play(5);
                   stepIndex = 0;
             }
@@ -187,7 +187,7 @@ public final class Player extends Sprite
                 }      
             }
            
-        if (!collidesWith(game.tileLayer , true) && state != 2 && state != 4)
+        if (!collidesWith(game.platform , true) && state != 2 && state != 4)
         {
             if (state != 3  && state != 5)
             {
@@ -195,11 +195,11 @@ public final class Player extends Sprite
                 fallSpeed = 0;
             }
         }
-        else if (collidesWith(game.tileLayer , true))
+        else if (collidesWith(game.platform , true))
         {
             if (state == 3)
             {
-                while (collidesWith(game.tileLayer,true))
+                while (collidesWith(game.platform,true))
                 {
                     setRefPixelPosition(getRefPixelX(),getRefPixelY()-1);
                 }
@@ -223,7 +223,7 @@ public final class Player extends Sprite
             if (state == 5)
             {
                 if (game.levelTime%10 == 0)
-                    game.monkey.respawn();
+                    game.player.respawn();
             }
         }
             
@@ -233,7 +233,7 @@ public final class Player extends Sprite
             if (fallSpeed >= 15) fallSpeed = 15;
             setRefPixelPosition(getRefPixelX(),getRefPixelY() + fallSpeed);
 
-            while (!(!collidesWith(game.tileLayer , true)))
+            while (!(!collidesWith(game.platform , true)))
             {
                 setRefPixelPosition(getRefPixelX(),getRefPixelY() - 1);
             }
@@ -254,7 +254,7 @@ public final class Player extends Sprite
 
             defineCollisionRectangle(21,0,19,getHeight());
 
-            if (collidesWith(game.tileLayer , true))
+            if (collidesWith(game.platform , true))
             {
                 if (state == 4 && !landed) landed = true;
                 state = 3;
@@ -263,7 +263,7 @@ public final class Player extends Sprite
                 setFrame(0);
 					
                 int oldY = getRefPixelY();
-                while (collidesWith(game.tileLayer,true)) setRefPixelPosition(getRefPixelX(),getRefPixelY()+1);
+                while (collidesWith(game.platform,true)) setRefPixelPosition(getRefPixelX(),getRefPixelY()+1);
 			
 			
                 if (getRefPixelY() > 128)
@@ -304,16 +304,16 @@ public final class Player extends Sprite
             if (left)
             {
                 if (tileCol > 0)
-                    cellIndex = game.tileLayer.getCell(tileCol-1,tileRow);
+                    cellIndex = game.platform.getCell(tileCol-1,tileRow);
                 else
-                    cellIndex = game.tileLayer.getCell(0,tileRow);
+                    cellIndex = game.platform.getCell(0,tileRow);
             }
             else
             {
                 if (tileCol < 69)
-                    cellIndex = game.tileLayer.getCell(tileCol+1,tileRow);
+                    cellIndex = game.platform.getCell(tileCol+1,tileRow);
                 else
-                    cellIndex = game.tileLayer.getCell(69,tileRow);
+                    cellIndex = game.platform.getCell(69,tileRow);
             }
             
             if (cellIndex != 0)	return;
@@ -402,7 +402,7 @@ public final class Player extends Sprite
                     {
                         pointX = game.fruits[i].getX();
                         pointY = game.fruits[i].getY()-40;
-                        game.lives++;
+                        game.bonusLife++;
                     }
                     else if (game.fruits[i].kind == 0)
                     {
@@ -424,25 +424,25 @@ public final class Player extends Sprite
                     needsReset = true;
 					
 					
-                    if (game.lastFruitIndex == -1)
+                    if (game.lastFruitRow == -1)
                     {
-                        game.lifeLostFlag = 1;	
+                        game.comboCount = 1;	
 						
-			game.lastFruitIndex = game.fruits[i].frameRow;
+			game.lastFruitRow = game.fruits[i].frameRow;
                     }
-                    else if (game.fruits[i].frameRow == game.lastFruitIndex)
+                    else if (game.fruits[i].frameRow == game.lastFruitRow)
                     {
-                        game.lifeLostFlag++;
-                        game.comboBonus++;
+                        game.comboCount++;
+                        game.bonusCombo++;
                     }
                     else
                     {
-                        game.effectSprite.setVisible(false);
-                        game.lifeLostFlag = 1;	
-			game.lastFruitIndex = game.fruits[i].frameRow;
+                        game.sprEffect.setVisible(false);
+                        game.comboCount = 1;	
+			game.lastFruitRow = game.fruits[i].frameRow;
                     }
 
-                    if (game.lifeLostFlag == 2)
+                    if (game.comboCount == 2)
                     {
                         game.loadComboBonusEffect();
                         pointX = game.fruits[i].getX();
@@ -457,11 +457,11 @@ public final class Player extends Sprite
             i++;
         }
 		
-	if (collidesWith(game.mangoFruit ,true ))
+	if (collidesWith(game.bonusFruit ,true ))
         {
-            if (!game.mangoFruit.hit)
+            if (!game.bonusFruit.hit)
             {
-                game.mangoFruit.applyEffect();
+                game.bonusFruit.applyEffect();
                 game.score += 50;
             }
         }
@@ -476,7 +476,7 @@ public final class Player extends Sprite
 				
                 if (!game.onLift)
                 {
-		    if (!collidesWith(game.tileLayer,true) && getY() < 128 )
+		    if (!collidesWith(game.platform,true) && getY() < 128 )
                     {
                         setPosition(getX(), getY() + 11);
                         game.boulder.setPosition(game.boulder.getX(), getY()+40-game.boulder.getHeight());
@@ -509,7 +509,7 @@ public final class Player extends Sprite
 		
         if (game.boulder.isVisible()) game.boulder.setVisible(false);
 		
-        game.effectSprite.setVisible(false);
+        game.sprEffect.setVisible(false);
 		
         game.loadLifeBonusEffect();
 		
