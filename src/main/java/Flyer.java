@@ -52,7 +52,6 @@ public final class Flyer extends Sprite
     
     public final void placeNear(int seed,int top)
     {
-        Math.abs(seed % 2);
         setVisible(true);
         spawnCount++; 
         if (kind == 4)
@@ -64,7 +63,7 @@ public final class Flyer extends Sprite
         else
         {
             try{
-             int[] butteflyFrames=new int[baseFrames.length];
+             int[] colorFrames=new int[baseFrames.length];
                     int row;
            
             switch (this.kind)
@@ -107,10 +106,10 @@ public final class Flyer extends Sprite
             
             
             for(int i=0;i< baseFrames.length;i++)
-                            butteflyFrames[i] = baseFrames[i] +row * 4;
+                            colorFrames[i] = baseFrames[i] +row * 4;
                             
                           
-                setFrameSequence(butteflyFrames);
+                setFrameSequence(colorFrames);
             }
                     catch(Exception e)
             {

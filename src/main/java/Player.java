@@ -8,15 +8,15 @@ public final class Player extends Sprite
     int  state;
     public static int[] walkFrames = { 0,1,2,3,4,5,4,3,2,1 };
     private static int[] jumpFrames = { 7 };
-    private static int[] fallFrames = { 16 };
-    private static int[] hurtFrames = { 10,11,12 };
+    private static int[] dyingFrames = { 16 };
+    private static int[] doubleJumpFrames = { 10,11,12 };
     private int stepIndex;
     private int jumpIndex;
     private boolean facingRight = true;
     private int[] jumpOffsets = { 20, 15, 10, 5, 0 };
     private int[] stepOffsets = { 3, 5, 6, 8, 10, 12 };
-    private int[] fallOffsets = { 30, 15, 10, 5, 0 };
-    private int fallIndex;
+    private int[] doubleJumpOffsets = { 30, 15, 10, 5, 0 };
+    private int doubleJumpIndex;
     private int fallSpeed = 0;
     private int gravity = 3;
     
@@ -26,11 +26,6 @@ public final class Player extends Sprite
     private boolean needsReset = false;
     int pointX;
     int pointY;
-
-    static
-    {
-        int[] unused = { 0 };
-    }
 
     public Player(GameScreen game, Image spriteImage, int xPosition, int yPosition)
     {
@@ -109,9 +104,9 @@ public final class Player extends Sprite
             else if (state != 2 && landed == false &&  state!=4 && game.doubleJumpFlag==true )
             {  
                   state=4;
-                  setFrameSequence(hurtFrames);
+                  setFrameSequence(doubleJumpFrames);
                   setFrame(0);
-                  fallIndex=0;
+                  doubleJumpIndex=0;
                   landed=true;
                   game.doubleJumpFlag=false;
                   game.sound.play(5);
@@ -164,15 +159,15 @@ public final class Player extends Sprite
                     
                 if (facingRight)
                 {
-                    setRefPixelPosition(getRefPixelX()+2,getRefPixelY() - fallOffsets[fallIndex]);
+                    setRefPixelPosition(getRefPixelX()+2,getRefPixelY() - doubleJumpOffsets[doubleJumpIndex]);
                 }
                 else
                 {
-                    setRefPixelPosition(getRefPixelX()-2,getRefPixelY() - fallOffsets[fallIndex]);
+                    setRefPixelPosition(getRefPixelX()-2,getRefPixelY() - doubleJumpOffsets[doubleJumpIndex]);
                 }
 
-                fallIndex++;
-                if (fallIndex >= fallOffsets.length && state != 5)
+                doubleJumpIndex++;
+                if (doubleJumpIndex >= doubleJumpOffsets.length && state != 5)
                 {
                     state = 3;
                     fallSpeed = 0;
@@ -233,7 +228,7 @@ public final class Player extends Sprite
             if (fallSpeed >= 15) fallSpeed = 15;
             setRefPixelPosition(getRefPixelX(),getRefPixelY() + fallSpeed);
 
-            while (!(!collidesWith(game.platform , true)))
+            while (collidesWith(game.platform , true))
             {
                 setRefPixelPosition(getRefPixelX(),getRefPixelY() - 1);
             }
@@ -268,9 +263,9 @@ public final class Player extends Sprite
 			
                 if (getRefPixelY() > 128)
                 {
-                    int a = 1;
-                    if (facingRight) a = -1;
-                    setRefPixelPosition(getRefPixelX()+(a<<2),oldY+1);
+                    int translateFactor = 1;
+                    if (facingRight) translateFactor = -1;
+                    setRefPixelPosition(getRefPixelX()+(translateFactor<<2),oldY+1);
                     state = 1;
                 }
 
@@ -472,7 +467,7 @@ public final class Player extends Sprite
             {
                 state = 5;
                 game.boulder.setPosition(game.boulder.getX(), getY()+40-game.boulder.getHeight());
-                setFrameSequence(fallFrames);
+                setFrameSequence(dyingFrames);
 				
                 if (!game.onLift)
                 {
