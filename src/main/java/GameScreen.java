@@ -383,46 +383,46 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             return;
             case 0://main menu
             drawMenu(g);
-            drawFont(g,"MAIN MENU",64,startPos,17,2);     
+            drawFont(g,"MAIN MENU",64,startPos,Graphics.TOP | Graphics.HCENTER,2);     
             return;
             case 1://start
             drawMenu(g);
-            drawFont(g,"START MENU",64,startPos,17,2);    
+            drawFont(g,"START MENU",64,startPos,Graphics.TOP | Graphics.HCENTER,2);    
             return;
             case 2://options
             drawMenu(g);
-            drawFont(g,"OPTIONS MENU",15,startPos,20,2);    
+            drawFont(g,"OPTIONS MENU",15,startPos,Graphics.TOP | Graphics.LEFT,2);    
             return;
             case 3://pause 
             drawMenu(g);
-            drawFont(g,"PAUSE MENU",64,startPos,17,2);        
+            drawFont(g,"PAUSE MENU",64,startPos,Graphics.TOP | Graphics.HCENTER,2);        
             return;
             case 4: // High scores
-            g.drawImage(gameBGImg, 0, 0, 20);
-            drawFont(g,"HIGH SCORES",64,startPos,17,2);
+            g.drawImage(gameBGImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            drawFont(g,"HIGH SCORES",64,startPos,Graphics.TOP | Graphics.HCENTER,2);
             for(int i=4;i>=0;--i)
             {
-            	drawFont(g, recordNames[i], 16, 34+20*i, 20, 1);
+            	drawFont(g, recordNames[i], 16, 34+20*i, Graphics.TOP | Graphics.LEFT, 1);
             	g.drawString("" + recordScores[i], 88,29 + 20*i,0);
             }
             drawSoftKeys(g,null," BACK");
             break;
             case 5://confirm exit
-            g.drawImage(gameBGImg, 0, 0, 20);
-            drawFont(g,"ARE YOU SURE ",64 ,34,17,1);
-            drawFont(g,"YOU WANT TO EXIT ",64 ,64,17,1);
+            g.drawImage(gameBGImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            drawFont(g,"ARE YOU SURE ",64 ,34,Graphics.TOP | Graphics.HCENTER,1);
+            drawFont(g,"YOU WANT TO EXIT ",64 ,64,Graphics.TOP | Graphics.HCENTER,1);
             drawSoftKeys(g,"YES","NO");
             return;
             case 6: //game screen
             if(level==2)
             {
-            g.drawImage(bgImg, 0, 0, 20);
+            g.drawImage(bgImg, 0, 0, Graphics.TOP | Graphics.LEFT);
             if(levelTime>=20)
-                 g.drawImage(backLightImg,0,0,20);
+                 g.drawImage(backLightImg,0,0,Graphics.TOP | Graphics.LEFT);
             }    
             else
             {
-            g.drawImage(bgImg, 0, 0, 20);
+            g.drawImage(bgImg, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
             // caught fruits fly towards the jar in the top right corner
             for(int idx=0;idx<fruits.length;++idx)
@@ -449,7 +449,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 else
                 {   
                     fruits[idx].setPosition(fx,fy);
-                    g.drawImage(bonusImg,fx-viewX,fy,20);
+                    g.drawImage(bonusImg,fx-viewX,fy,Graphics.TOP | Graphics.LEFT);
                 }
             }
             if(bonusFruit.hit)
@@ -475,7 +475,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 else
                 {   
                     bonusFruit.setPosition(fx,fy);
-                    g.drawImage(bonusImg,fx-viewX,fy,20);
+                    g.drawImage(bonusImg,fx-viewX,fy,Graphics.TOP | Graphics.LEFT);
                 }
             }
             layers.paint(g, 0, 0);
@@ -504,7 +504,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                         for(int i=1;i<=8;i++)
                         {
                             if(levelTime == i*5)
-                            g.drawImage(rain_and_rainbowImg, 64, 0, 17);
+                            g.drawImage(rain_and_rainbowImg, 64, 0, Graphics.TOP | Graphics.HCENTER);
                         }
                         if(levelTime >= 10 && levelTime<= 21)
                         {    
@@ -514,7 +514,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     }
                     if(levelTime >= 22)
                     {
-                    g.drawImage(fadedRainbowImg,0,0, 20);
+                    g.drawImage(fadedRainbowImg,0,0, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 5:
@@ -530,7 +530,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                         for(int idx=0;idx<8;++idx)
                         {
                             if(snow[idx] == null) continue;
-                            g.drawImage(snow[idx],snowX[idx],snowY[idx], 20);
+                            g.drawImage(snow[idx],snowX[idx],snowY[idx], Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     break;
@@ -552,28 +552,28 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             } 
             catch(Exception e){System.out.println("caught in level features "+e);}
             sprEffect.paint(g);  
-            g.drawImage(hudImage,0,0, 20);
-            g.drawImage(mangoBoxImg,128 - mangoBoxImg.getWidth()/4 ,1, 24);
-            drawFont(g,""+score,88,3,17,0);  
-            drawFont(g,""+player.lives,30,0,24,0);
+            g.drawImage(hudImage,0,0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(mangoBoxImg,128 - mangoBoxImg.getWidth()/4 ,1, Graphics.TOP | Graphics.RIGHT);
+            drawFont(g,""+score,88,3,Graphics.TOP | Graphics.HCENTER,0);  
+            drawFont(g,""+player.lives,30,0,Graphics.TOP | Graphics.RIGHT,0);
             return;
             case 7: //how to play
-            g.drawImage(gameBGImg, 0, 0, 20);
-            drawFont(g,"HOW TO PLAY",64,startPos,17,2);                       
+            g.drawImage(gameBGImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            drawFont(g,"HOW TO PLAY",64,startPos,Graphics.TOP | Graphics.HCENTER,2);                       
             drawArrow(g);
-            drawText(g,64 , 40, 0x11, 0xff0000, 100);    
+            drawText(g,64 , 40, Graphics.TOP | Graphics.HCENTER, 0xff0000, 100);    
             drawSoftKeys(g,null,"BACK");
             return;
             case 8: //about
-            g.drawImage(gameBGImg, 0, 0, 20);
-            drawFont(g,"ABOUT",64,startPos,17,2);                       
+            g.drawImage(gameBGImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            drawFont(g,"ABOUT",64,startPos,Graphics.TOP | Graphics.HCENTER,2);                       
             drawArrow(g);
-            drawText(g,64 , 40, 0x11, 0xff0000, 200);    
+            drawText(g,64 , 40, Graphics.TOP | Graphics.HCENTER, 0xff0000, 200);    
             drawSoftKeys(g,null,"BACK");
             return;
             case 10: //level details
-            g.drawImage(gameBGImg, 0, 0, 20);
-            drawFont(g,"LEVEL DETAILS",64,startPos,17,2);
+            g.drawImage(gameBGImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            drawFont(g,"LEVEL DETAILS",64,startPos,Graphics.TOP | Graphics.HCENTER,2);
             drawSoftKeys(g,"SELECT",null);
             int startx1=10, starty1=30;
                     
@@ -595,18 +595,18 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 }
            }
            startx1 += 30;
-           drawFont(g, " X ", startx1 + 10, starty1 -15, 17, 1);
-           drawFont(g, ""+pickedGrapes, startx1 + 25, starty1 -15, 17, 1);
-           drawFont(g, " X ", startx1 +10 , starty1 +5, 17, 1);
-           drawFont(g, ""+pickedMangos, startx1 +25, starty1 +5, 17, 1);
-           drawFont(g,"PENALTY     " +penalty,2  ,75,20,1);
-           drawFont(g,"LIVES       " +bonusLife,2  ,85,20,1);
-           drawFont(g,"COMBO BONUS " +bonusCombo,2  ,95,20,1);
-           drawFont(g,"TOTAL SCORE " +score,2  ,105,20,1);
+           drawFont(g, " X ", startx1 + 10, starty1 -15, Graphics.TOP | Graphics.HCENTER, 1);
+           drawFont(g, ""+pickedGrapes, startx1 + 25, starty1 -15, Graphics.TOP | Graphics.HCENTER, 1);
+           drawFont(g, " X ", startx1 +10 , starty1 +5, Graphics.TOP | Graphics.HCENTER, 1);
+           drawFont(g, ""+pickedMangos, startx1 +25, starty1 +5, Graphics.TOP | Graphics.HCENTER, 1);
+           drawFont(g,"PENALTY     " +penalty,2  ,75,Graphics.TOP | Graphics.LEFT,1);
+           drawFont(g,"LIVES       " +bonusLife,2  ,85,Graphics.TOP | Graphics.LEFT,1);
+           drawFont(g,"COMBO BONUS " +bonusCombo,2  ,95,Graphics.TOP | Graphics.LEFT,1);
+           drawFont(g,"TOTAL SCORE " +score,2  ,105,Graphics.TOP | Graphics.LEFT,1);
             return;
         case 12:
-            g.drawImage(gameBGImg, 0, 0, 20);
-            drawFont(g,"SOUNDS",64,startPos,17,2);
+            g.drawImage(gameBGImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            drawFont(g,"SOUNDS",64,startPos,Graphics.TOP | Graphics.HCENTER,2);
             g.setColor(255,0,0);
             g.fillRect(32,64,50,10);
             g.setColor(0);
@@ -615,15 +615,15 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             return;
             
             case 13:
-            g.drawImage(gameBGImg, 0, 0, 20);
-            drawFont(g,"PRESS SELECT ",64 ,34,17,1);
-            drawFont(g,"TO CONTINUE ",64 ,64,17,1);
+            g.drawImage(gameBGImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            drawFont(g,"PRESS SELECT ",64 ,34,Graphics.TOP | Graphics.HCENTER,1);
+            drawFont(g,"TO CONTINUE ",64 ,64,Graphics.TOP | Graphics.HCENTER,1);
             drawSoftKeys(g,"SELECT",null);
             return;
             case 14:
-            g.drawImage(gameBGImg, 0, 0, 20);
-            drawFont(g,"NEXT LEVEL",64,startPos,17,2);
-            drawFont(g,"START LEVEL "+level,64,64,17,1);
+            g.drawImage(gameBGImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            drawFont(g,"NEXT LEVEL",64,startPos,Graphics.TOP | Graphics.HCENTER,2);
+            drawFont(g,"START LEVEL "+level,64,64,Graphics.TOP | Graphics.HCENTER,1);
             drawSoftKeys(g,"SELECT",null);
             sprCursor.setPosition(134,44);
             sprCursor.paint(g);
@@ -637,15 +637,15 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             comboCount =0;
             return;
             case 15:
-            g.drawImage(gameBGImg, 0, 0, 20);
-            drawFont(g,"GAME OVER ",64 ,64,17,1);
+            g.drawImage(gameBGImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            drawFont(g,"GAME OVER ",64 ,64,Graphics.TOP | Graphics.HCENTER,1);
             drawSoftKeys(g,"SELECT",null);
             return;
             case 16: // name screen
-            g.drawImage(gameBGImg, 0, 0, 20);
-            drawFont(g,"ENTER YOUR NAME ",64 ,14,17,2);
+            g.drawImage(gameBGImg, 0, 0, Graphics.TOP | Graphics.LEFT);
+            drawFont(g,"ENTER YOUR NAME ",64 ,14,Graphics.TOP | Graphics.HCENTER,2);
             if(takeInput)
-                drawFont(g,new String(name),64,44,17,1);
+                drawFont(g,new String(name),64,44,Graphics.TOP | Graphics.HCENTER,1);
             drawSoftKeys(g,null," OK");
             return;
             default:
@@ -1479,7 +1479,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     sprCursor.setPosition(64+(menuParts[state][idx].length()*menuFontHeight)/2,(menuY1-15 +idx*(menuFontHeightDiff+menuFontSpace))+6);
                     sprCursor.paint(g);
 		}
-		drawFont(g,menuParts[state][idx],64,menuY1 + idx*(menuFontHeightDiff+menuFontSpace),17,0);
+		drawFont(g,menuParts[state][idx],64,menuY1 + idx*(menuFontHeightDiff+menuFontSpace),Graphics.TOP | Graphics.HCENTER,0);
             }
             sprCursor.nextFrame();
             
@@ -1500,9 +1500,9 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
 	private void drawSoftKeys(Graphics g,String lt,String rt)
 	{
             if(lt!=null)
-            drawFont(g,lt,2,128 - fontHeight,36,1);
+            drawFont(g,lt,2,128 - fontHeight,Graphics.BOTTOM | Graphics.LEFT,1);
             if(rt!=null)
-            drawFont(g,rt,128 - fontWidth,128 - fontHeight,40,1);
+            drawFont(g,rt,128 - fontWidth,128 - fontHeight,Graphics.BOTTOM | Graphics.RIGHT,1);
 	}
 	
 	private void resetMenuSelection()
@@ -1540,10 +1540,10 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     fontDiff=menuFontSmallHeight;
                 }
                 
-                if(anchor== 17)
+                if(anchor== (Graphics.TOP | Graphics.HCENTER))
                         i = x- S.length()*(fontSize>>1);
                 else
-                if(anchor== 24 || anchor==40)
+                if(anchor== (Graphics.TOP | Graphics.RIGHT) || anchor==(Graphics.BOTTOM | Graphics.RIGHT))
                         i = x- (S.length()*(fontSize));
 		
                  for(int idx=0;idx<S.length();idx++)
@@ -1577,7 +1577,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                         g.drawImage(	fontImages[font],
                                         i+idx*(fontSize)-(cx),	//x - location
                                         y-(cy),		//y - location
-                                        (4|16));
+                                        Graphics.LEFT | Graphics.TOP);
                }
 
             }
@@ -1679,7 +1679,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             for(i=startLine;i<(startLine+linesToShow);++i)
             {
                 if(block[i]==null)continue;
-                drawFont(g,block[i],64,(i-startLine)*next_line+40,17,1);
+                drawFont(g,block[i],64,(i-startLine)*next_line+40,Graphics.TOP | Graphics.HCENTER,1);
             }
 	}
         private void drawArrow(Graphics g)
@@ -1692,7 +1692,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 );
 
                 g.drawImage(arrow_highlightImg,
-                                58,0,20);
+                                58,0,Graphics.TOP | Graphics.LEFT);
             }
             if((startLine+linesToShow)<noOfLines)
             {
@@ -1703,7 +1703,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                                 (arrow_highlightImg.getHeight())
                 );
                 g.drawImage(arrow_highlightImg,
-                                76,128-(arrow_highlightImg.getHeight()),24);
+                                76,128-(arrow_highlightImg.getHeight()),Graphics.TOP | Graphics.RIGHT);
             }
             g.setClip(0,0,   128,128);	
         }
@@ -1721,7 +1721,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                                     sprCursor.setPosition(64+(menuParts[4][idx].length()*menuFontHeight)/2,(menuY1-15 +idx*(menuFontHeightDiff+menuFontSpace))+6);
                                     sprCursor.paint(g);
                                 }
-				drawFont(g,menuParts[4][idx],64,menuY1 + idx*(menuFontHeightDiff+menuFontSpace),17,0);
+				drawFont(g,menuParts[4][idx],64,menuY1 + idx*(menuFontHeightDiff+menuFontSpace),Graphics.TOP | Graphics.HCENTER,0);
                             }
                             sprCursor.nextFrame();
 		}
