@@ -3232,11 +3232,6 @@ public class BungeeMonkeyCanvas extends GameCanvas implements Runnable, RecordCo
                 font_xoffset = (letter - ((letter / lcFontStripWidth)) * lcFontStripWidth) * lcFontWidth;
                 font_yoffset = (letter / lcFontStripWidth) * lcFontWidth;
 
-                if (letter == 0)
-                {
-                    spacer += 0;
-                }
-
                 // set the clipping area ,where to draw next character
                 g.setClip((string_xpos + (i * lcFontWidth)) - spacer, ypos, lcFontWidth, lcFontWidth);
 

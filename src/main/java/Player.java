@@ -101,7 +101,7 @@ public final class Player extends Sprite
                     stepIndex = 0;
                 }
             }
-            else if (state != 2 && landed == false &&  state!=4 && game.doubleJumpFlag==true )
+            else if (state != 2 && !landed &&  state!=4 && game.doubleJumpFlag )
             {  
                   state=4;
                   setFrameSequence(doubleJumpFrames);
