@@ -54,8 +54,8 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private int menuFontHeight = 10;
     private int menuFontHeightDiff = 10;
     private int menuFontSpace = 5;
-    private int menuFontSmallHeight = 7;
-    private int menuFontSmallWidth = 6;
+    private int fontStripWidth = 7;
+    private int smallFontStripWidth = 6;
     private int fontWidth = 8;
     private int fontHeight = 8;
     private int pos = 0;
@@ -77,14 +77,14 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
     private Image[] fontImages;
     Image hudImage;
     private Image mangoBoxImg;
-    private Image bonusImg;
+    private Image bubbleImg;
     private Image grapesImg;
     private Image gameBGImg;
     private Image liftImg;
     private Image arrow_highlightImg;
     private Image[] snow;
     private Image bgImg;
-    private Image rain_and_rainbowImg;
+    private Image lightningImg;
     private Image fadedRainbowImg;
     private Image rainbowImg;
     private Image bonusFruitImg;
@@ -218,7 +218,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                                        { "SOUNDS","MAIN MENU"},
                                        {"RESUME","SOUNDS","MAIN MENU"}};
     private int menuSize;
-    private int menuY1;
+    private int menuStartY;
     private int menuPos;
     private String[] block;
     int viewTarget;
@@ -319,7 +319,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             fontImages[1]= Image.createImage("/font1.png");
             fontImages[2]= Image.createImage("/wide-font.png");
             mangoBoxImg= Image.createImage("/jar.png");
-            bonusImg= Image.createImage("/bb.png");
+            bubbleImg= Image.createImage("/bb.png");
             hudImage= Image.createImage("/hud.png");
             arrow_highlightImg= Image.createImage("/arrow.png");
             Image rainfall = Image.createImage("/rainfall.png");
@@ -337,7 +337,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     rainSprite[i] = new Sprite(rainImage,120,160);
             }
             
-            rain_and_rainbowImg = Image.createImage("/lightning.png"); 
+            lightningImg = Image.createImage("/lightning.png"); 
             Image rain1 = Image.createImage("/world-2-rain.png");
             backLightImg = tintImage(rain1, 30, rain1.getWidth(), rain1.getHeight()); 
             sprCursor = new Sprite(Image.createImage("/BonusFruit.png"),18,18);
@@ -449,7 +449,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 else
                 {   
                     fruits[idx].setPosition(fx,fy);
-                    g.drawImage(bonusImg,fx-viewX,fy,Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(bubbleImg,fx-viewX,fy,Graphics.TOP | Graphics.LEFT);
                 }
             }
             if(bonusFruit.hit)
@@ -475,7 +475,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                 else
                 {   
                     bonusFruit.setPosition(fx,fy);
-                    g.drawImage(bonusImg,fx-viewX,fy,Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(bubbleImg,fx-viewX,fy,Graphics.TOP | Graphics.LEFT);
                 }
             }
             layers.paint(g, 0, 0);
@@ -504,7 +504,7 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                         for(int i=1;i<=8;i++)
                         {
                             if(levelTime == i*5)
-                            g.drawImage(rain_and_rainbowImg, 64, 0, Graphics.TOP | Graphics.HCENTER);
+                            g.drawImage(lightningImg, 64, 0, Graphics.TOP | Graphics.HCENTER);
                         }
                         if(levelTime >= 10 && levelTime<= 21)
                         {    
@@ -1476,10 +1476,10 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
             {
 		if(idx==menuPos)
 		{
-                    sprCursor.setPosition(64+(menuParts[state][idx].length()*menuFontHeight)/2,(menuY1-15 +idx*(menuFontHeightDiff+menuFontSpace))+6);
+                    sprCursor.setPosition(64+(menuParts[state][idx].length()*menuFontHeight)/2,(menuStartY-15 +idx*(menuFontHeightDiff+menuFontSpace))+6);
                     sprCursor.paint(g);
 		}
-		drawFont(g,menuParts[state][idx],64,menuY1 + idx*(menuFontHeightDiff+menuFontSpace),Graphics.TOP | Graphics.HCENTER,0);
+		drawFont(g,menuParts[state][idx],64,menuStartY + idx*(menuFontHeightDiff+menuFontSpace),Graphics.TOP | Graphics.HCENTER,0);
             }
             sprCursor.nextFrame();
             
@@ -1508,75 +1508,75 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
 	private void resetMenuSelection()
 	{
             menuSize = menuParts[state].length;
-            menuY1 = 64 - ((menuSize-1)*(menuFontHeightDiff+5)) / 2;
+            menuStartY = 64 - ((menuSize-1)*(menuFontHeightDiff+menuFontSpace)) / 2;
             menuPos = 0;
 	}
         
         // draws text from the bitmap font sheets, one clipped glyph at a time
-        private void drawFont(Graphics g,String S,int x,int y,int anchor,int font)
+        private void drawFont(Graphics g,String text,int x,int y,int anchor,int font)
         {
-            if(S.length()>0)
+            if(text.length()>0)
             {
-                int cx = 0;
-                int cy = 0;
-                int loop = 0;
-                int i=x;
+                int glyphX = 0;
+                int glyphY = 0;
+                int column = 0;
+                int startX=x;
                 int fontSize=0;
-                int fontDiff=0;
+                int glyphsPerRow=0;
                 if(font == 1)		
                 {
                     fontSize=fontWidth;
-                    fontDiff=menuFontSmallWidth;
+                    glyphsPerRow=smallFontStripWidth;
                 }
                 else
                 if(font == 2)
                 {
                     fontSize=menuBigFontHeight;
-                    fontDiff=menuFontSmallHeight;
+                    glyphsPerRow=fontStripWidth;
                 }
                 else
                 {
                     fontSize=menuFontHeight;
-                    fontDiff=menuFontSmallHeight;
+                    glyphsPerRow=fontStripWidth;
                 }
                 
                 if(anchor== (Graphics.TOP | Graphics.HCENTER))
-                        i = x- S.length()*(fontSize>>1);
+                        startX = x- text.length()*(fontSize>>1);
                 else
                 if(anchor== (Graphics.TOP | Graphics.RIGHT) || anchor==(Graphics.BOTTOM | Graphics.RIGHT))
-                        i = x- (S.length()*(fontSize));
+                        startX = x- (text.length()*(fontSize));
 		
-                 for(int idx=0;idx<S.length();idx++)
+                 for(int idx=0;idx<text.length();idx++)
                  {
-                        int ii;
-                        if(S.charAt(idx)>='0' && S.charAt(idx)<='9')
-                            ii=S.charAt(idx)-22;
+                        int glyph;
+                        if(text.charAt(idx)>='0' && text.charAt(idx)<='9')
+                            glyph=text.charAt(idx)-22;
                         else
-                            ii=S.charAt(idx)-65;
+                            glyph=text.charAt(idx)-'A';
 
-                        switch(S.charAt(idx))
+                        switch(text.charAt(idx))
                         {
-                            case '$':ii=31;break;
-                            case '%':ii=42;break;
-                            case ',':ii=30;break;
-                            case '.':ii=29;break;
-                            case ':':ii=28;break;
-                            case '[':ii=26;break;
-                            case ']':ii=27;break;
+                            case '$':glyph=31;break;
+                            case '%':glyph=42;break;
+                            case ',':glyph=30;break;
+                            case '.':glyph=29;break;
+                            case ':':glyph=28;break;
+                            case '[':glyph=26;break;
+                            case ']':glyph=27;break;
                         }
-                        loop  = ii - fontDiff*(ii/fontDiff);
+                        column  = glyph - glyphsPerRow*(glyph/glyphsPerRow);
 
-                        cx = (fontSize)*loop;
-                        cy = (fontSize)*(ii/fontDiff);
+                        glyphX = (fontSize)*column;
+                        glyphY = (fontSize)*(glyph/glyphsPerRow);
 
-                        g.setClip(i+idx*(fontSize)  //the x location 
+                        g.setClip(startX+idx*(fontSize)  //the x location 
                                     ,y,         //the y location
                                     fontSize, 	//the width to be drawn
                                     fontSize 	//the height to be drawn
                         );
                         g.drawImage(	fontImages[font],
-                                        i+idx*(fontSize)-(cx),	//x - location
-                                        y-(cy),		//y - location
+                                        startX+idx*(fontSize)-(glyphX),	//x - location
+                                        y-(glyphY),		//y - location
                                         Graphics.LEFT | Graphics.TOP);
                }
 
@@ -1718,10 +1718,10 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
                     {
 				if(idx==menuPos)
 				{
-                                    sprCursor.setPosition(64+(menuParts[4][idx].length()*menuFontHeight)/2,(menuY1-15 +idx*(menuFontHeightDiff+menuFontSpace))+6);
+                                    sprCursor.setPosition(64+(menuParts[4][idx].length()*menuFontHeight)/2,(menuStartY-15 +idx*(menuFontHeightDiff+menuFontSpace))+6);
                                     sprCursor.paint(g);
                                 }
-				drawFont(g,menuParts[4][idx],64,menuY1 + idx*(menuFontHeightDiff+menuFontSpace),Graphics.TOP | Graphics.HCENTER,0);
+				drawFont(g,menuParts[4][idx],64,menuStartY + idx*(menuFontHeightDiff+menuFontSpace),Graphics.TOP | Graphics.HCENTER,0);
                             }
                             sprCursor.nextFrame();
 		}
