@@ -50,15 +50,15 @@ public final class Flyer extends Sprite
        setPosition(game.player.getX()+game.player.getWidth()/2-getWidth()/2,-getHeight());     
     }
     
-    public final void placeNear(int seed,int top)
+    public final void placeNear(int seed,int grassIndex)
     {
         setVisible(true);
         spawnCount++; 
         if (kind == 4)
         {
             setFrameSequence(baseFrames);
-            posX = game.grassSprites[top].getX() + Math.abs(seed % 10);
-            posY = game.grassSprites[top].getY()  - Math.abs(seed % 200)-50;
+            posX = game.grassSprites[grassIndex].getX() + Math.abs(seed % 10);
+            posY = game.grassSprites[grassIndex].getY()  - Math.abs(seed % 200)-50;
         }
         else
         {
@@ -120,31 +120,31 @@ public final class Flyer extends Sprite
          {
             case 0:
 
-                posX = game.grassSprites[top].getX()-Math.abs(seed % 2) - 4;
-                posY = game.grassSprites[top].getY() -Math.abs(seed % 130)- 10;
+                posX = game.grassSprites[grassIndex].getX()-Math.abs(seed % 2) - 4;
+                posY = game.grassSprites[grassIndex].getY() -Math.abs(seed % 130)- 10;
                 break;
 
             case 1:
 
-                posX =game.grassSprites[top].getX()-Math.abs(seed % 5)+ 8;
-                posY =  game.grassSprites[top].getY()-Math.abs(seed % 100)- 20;
+                posX =game.grassSprites[grassIndex].getX()-Math.abs(seed % 5)+ 8;
+                posY =  game.grassSprites[grassIndex].getY()-Math.abs(seed % 100)- 20;
                 break;
                     
                 case 2:
-                 posX =game.grassSprites[top].getX() + Math.abs(seed % 7)- 13;
-                posY = game.grassSprites[top].getY()-  Math.abs(seed % 180) - 30;
+                 posX =game.grassSprites[grassIndex].getX() + Math.abs(seed % 7)- 13;
+                posY = game.grassSprites[grassIndex].getY()-  Math.abs(seed % 180) - 30;
                 break;
                     
                     case 3:
-                posX =game.grassSprites[top].getX()  - Math.abs(seed % 4)+ 10;
-                posY =game.grassSprites[top].getY() - Math.abs(seed % 220) - 40;
-                posX =game.grassSprites[top].getX()  - Math.abs(seed % 8);
-                posY =game.grassSprites[top].getY() - Math.abs(seed % 20) - 60;
+                posX =game.grassSprites[grassIndex].getX()  - Math.abs(seed % 4)+ 10;
+                posY =game.grassSprites[grassIndex].getY() - Math.abs(seed % 220) - 40;
+                posX =game.grassSprites[grassIndex].getX()  - Math.abs(seed % 8);
+                posY =game.grassSprites[grassIndex].getY() - Math.abs(seed % 20) - 60;
                 break;
 
             case 4:
-                posX =game.grassSprites[top].getX()  - Math.abs(seed % 8);
-                posY =game.grassSprites[top].getY() - Math.abs(seed % 20) - 60;
+                posX =game.grassSprites[grassIndex].getX()  - Math.abs(seed % 8);
+                posY =game.grassSprites[grassIndex].getY() - Math.abs(seed % 20) - 60;
                 break;
 			 
 	          default:

@@ -2556,9 +2556,9 @@ public final class GameScreen  extends GameCanvas implements Runnable,RecordComp
         }catch(Exception e){System.out.println("caught in populate records "+e);}
     }
 
-    private void insertHighScore(int sco)
+    private void insertHighScore(int newScore)
     {
-        recordScores[noOfRecords-1] = sco;
+        recordScores[noOfRecords-1] = newScore;
         recordNames[noOfRecords-1] = new String(name);
         try
         {
